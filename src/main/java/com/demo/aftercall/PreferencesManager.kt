@@ -1,0 +1,224 @@
+package com.demo.aftercall
+
+import android.content.Context
+import android.content.SharedPreferences
+
+/**
+ * All values live in one private "custom_preferences" file. Getters return a fixed default when a
+ * key was never written. Setters use apply(), which updates the in-memory copy at once and writes
+ * to disk in the background.
+ */
+class PreferencesManager(context: Context) {
+    @Volatile
+    lateinit var mPreferences: SharedPreferences
+
+    init {
+        // If this throws, mPreferences stays uninitialized and every later getter or setter throws
+        // UninitializedPropertyAccessException.
+        try {
+            mPreferences = context.getSharedPreferences(
+                "custom_preferences", Context.MODE_PRIVATE
+            )
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    fun getThemeColor(context: Context): Int {
+        // Falls back to purple_500, the same color AfterCall.setThemeColor stores when given 0.
+        val themeColor: Int = mPreferences.getInt("themeColor", context.getColor(R.color.purple_500))
+        return themeColor
+    }
+
+    fun setThemeColor(color: Int) {
+        val prefsEditor: SharedPreferences.Editor = mPreferences.edit()
+        prefsEditor.putInt("themeColor", color)
+        prefsEditor.apply()
+    }
+
+    fun isSyncCallLogFirstTime(): Boolean {
+        val cookie: Boolean = mPreferences.getBoolean("syncCallLogFirstTime", false)
+        return cookie
+    }
+
+    fun putSyncCallLogFirstTime(syncCallLogFirstTime: Boolean) {
+        val prefsEditor: SharedPreferences.Editor = mPreferences.edit()
+        prefsEditor.putBoolean("syncCallLogFirstTime", syncCallLogFirstTime)
+        prefsEditor.apply()
+    }
+
+    fun isSyncCallLog(): Boolean {
+        val cookie: Boolean = mPreferences.getBoolean("syncCallLog", false)
+        return cookie
+    }
+
+    fun putSyncCallLog(islogSyncDate: Boolean) {
+        val prefsEditor: SharedPreferences.Editor = mPreferences.edit()
+        prefsEditor.putBoolean("syncCallLog", islogSyncDate)
+        prefsEditor.apply()
+    }
+
+    fun isSyncCallLogDate(): String? {
+        // "0" means no sync date has been stored yet. Dates are kept as plain strings and never
+        // parsed here.
+        val cookie: String? = mPreferences.getString("syncCallLog_Date", "0")
+        return cookie
+    }
+
+    fun putSyncCallLogDate(date: String) {
+        val prefsEditor: SharedPreferences.Editor = mPreferences.edit()
+        prefsEditor.putString("syncCallLog_Date", date)
+        prefsEditor.apply()
+    }
+
+    /**
+     * The call-state flags below all default to false and are reset only by writing false
+     * explicitly.
+     */
+    fun isRinging(): Boolean {
+        val cookie: Boolean = mPreferences.getBoolean("isRinging", false)
+        return cookie
+    }
+
+    fun putRinging(isRinging: Boolean) {
+        val prefsEditor: SharedPreferences.Editor = mPreferences.edit()
+        prefsEditor.putBoolean("isRinging", isRinging)
+        prefsEditor.apply()
+    }
+
+    fun isIncoming(): Boolean {
+        val cookie: Boolean = mPreferences.getBoolean("isIncoming", false)
+        return cookie
+    }
+
+    fun putIncoming(isIncoming: Boolean) {
+        val prefsEditor: SharedPreferences.Editor = mPreferences.edit()
+        prefsEditor.putBoolean("isIncoming", isIncoming)
+        prefsEditor.apply()
+    }
+
+    fun isOutgoing(): Boolean {
+        val cookie: Boolean = mPreferences.getBoolean("isOutgoing", false)
+        return cookie
+    }
+
+    fun putOutgoing(isOutgoing: Boolean) {
+        val prefsEditor: SharedPreferences.Editor = mPreferences.edit()
+        prefsEditor.putBoolean("isOutgoing", isOutgoing)
+        prefsEditor.apply()
+    }
+
+    fun isMissedCall(): Boolean {
+        val cookie: Boolean = mPreferences.getBoolean("isMissedCall", false)
+        return cookie
+    }
+
+    fun putMissedCall(ismissedCall: Boolean) {
+        val prefsEditor: SharedPreferences.Editor = mPreferences.edit()
+        prefsEditor.putBoolean("isMissedCall", ismissedCall)
+        prefsEditor.apply()
+    }
+
+    fun getOutlogicAccommodation(context: Context): Int {
+        val themeColor: Int = mPreferences.getInt("outlogic_accommodation", 0)
+        return themeColor
+    }
+
+    fun putOutlogicAccommodation(outlogicAccommodation: Int) {
+        val prefsEditor: SharedPreferences.Editor = mPreferences.edit()
+        prefsEditor.putInt("outlogic_accommodation", outlogicAccommodation)
+        prefsEditor.apply()
+    }
+
+    fun isOnceInsertPermission(): Boolean {
+        val cookie: Boolean = mPreferences.getBoolean("isOnceInsertPermission", false)
+        return cookie
+    }
+
+    fun putOnceInsertPermission(isOnceInsertPermission: Boolean) {
+        val prefsEditor: SharedPreferences.Editor = mPreferences.edit()
+        prefsEditor.putBoolean("isOnceInsertPermission", isOnceInsertPermission)
+        prefsEditor.apply()
+    }
+
+    fun isPhoneCallPermission(): String {
+        // An empty string means no permission state was recorded. The setter accepts only non-null
+        // strings, so the stored value is never null.
+        val cookie: String = mPreferences.getString("isPhoneCallPermission", "")!!
+        return cookie
+    }
+
+    fun putPhoneCallPermission(isPhoneCallPermission: String) {
+        val prefsEditor: SharedPreferences.Editor = mPreferences.edit()
+        prefsEditor.putString("isPhoneCallPermission", isPhoneCallPermission)
+        prefsEditor.apply()
+    }
+
+    fun isOverlayPermission(): String {
+        val cookie: String = mPreferences.getString("isOverlayPermission", "")!!
+        return cookie
+    }
+
+    fun putOverlayPermission(isOverlayPermission: String) {
+        val prefsEditor: SharedPreferences.Editor = mPreferences.edit()
+        prefsEditor.putString("isOverlayPermission", isOverlayPermission)
+        prefsEditor.apply()
+    }
+
+    fun isCallLogPermission(): String {
+        val cookie: String = mPreferences.getString("isCallLogPermission", "")!!
+        return cookie
+    }
+
+    fun putCallLogPermission(isCallLogPermission: String) {
+        val prefsEditor: SharedPreferences.Editor = mPreferences.edit()
+        prefsEditor.putString("isCallLogPermission", isCallLogPermission)
+        prefsEditor.apply()
+    }
+
+    fun isDefaultDialer(): Boolean {
+        val cookie: Boolean = mPreferences.getBoolean("isDefaultDialer", false)
+        return cookie
+    }
+
+    fun putDefaultDialer(isDefaultDialer: Boolean) {
+        val prefsEditor: SharedPreferences.Editor = mPreferences.edit()
+        prefsEditor.putBoolean("isDefaultDialer", isDefaultDialer)
+        prefsEditor.apply()
+    }
+
+    fun isSubscribed(): Boolean {
+        // Defaults to false, so a fresh install is treated as not subscribed.
+        return mPreferences.getBoolean("pref_is_subscribed", false)
+    }
+
+    fun setSubscribed(isSubscribed: Boolean) {
+        mPreferences.edit()
+            .putBoolean("pref_is_subscribed", isSubscribed)
+            .apply()
+    }
+
+    fun getMonthlyOfferPrice(): String {
+        // The display price is stored as text and shown as is until a real price is saved. A "$"
+        // followed by a digit is a literal in Kotlin, not a string template.
+        return mPreferences.getString("pref_monthly_price", "$0.99")!!
+    }
+
+    fun setMonthlyOfferPrice(monthlyPrice: String) {
+        mPreferences.edit()
+            .putString("pref_monthly_price", monthlyPrice)
+            .apply()
+    }
+
+    fun getYearlyOfferPrice(): String {
+        // Same rule as the monthly price: this default text stands until setYearlyOfferPrice
+        // stores a value.
+        return mPreferences.getString("pref_yearly_price", "$27.99")!!
+    }
+
+    fun setYearlyOfferPrice(monthlyPrice: String) {
+        mPreferences.edit()
+            .putString("pref_yearly_price", monthlyPrice)
+            .apply()
+    }
+}

@@ -1,0 +1,21 @@
+package com.demo.aftercall.permissionAnalytics
+
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+
+object RetrofitClientForPermission {
+    /**
+     * Retrofit needs the base URL to end with "/" so relative endpoint paths resolve under api/.
+     */
+    const val BASE_URL = "https://service.example/api/"
+    /**
+     * Built once, on first access, and shared by all callers.
+     */
+    val apiService: PermissionApiService by lazy {
+        Retrofit.Builder()
+            .baseUrl(BASE_URL)
+            .addConverterFactory(GsonConverterFactory.create())
+            .build()
+            .create(PermissionApiService::class.java)
+    }
+}

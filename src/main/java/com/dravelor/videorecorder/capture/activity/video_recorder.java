@@ -1,0 +1,281 @@
+package com.dravelor.videorecorder.capture.activity;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.PendingIntent;
+import android.content.ContentUris;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.provider.MediaStore;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.IntentSenderRequest;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.widget.Toolbar;
+import androidx.cardview.widget.CardView;
+import androidx.core.content.FileProvider;
+
+import com.bumptech.glide.Glide;
+import com.dravelor.videorecorder.capture.Constant;
+import com.dravelor.videorecorder.capture.R;
+import com.dravelor.videorecorder.capture.adapter.VideoAdapter;
+import com.dravelor.videorecorder.capture.model.Video_Model;
+import com.dravelor.videorecorder.capture.utils.Utils;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Detail screen for one recording: thumbnail, duration, and edit, share, delete and play actions.
+ * It reads the "videodetail" list and the "videopos" index.
+ */
+public class video_recorder extends CommonActivity {
+    CardView cardView;
+    ImageView imgPlayIcon;
+    int possition;
+    ImageView imageView;
+    TextView txtVideoDuration;
+    List<Video_Model> videop;
+    LinearLayout loutEdit, loutShare, loutDelete;
+    VideoAdapter videoAdapter;
+    private AlertDialog dialog;
+    public static int DELETE_REQUEST_CODE = 1003;
+    /**
+     * On approval this screen only finishes; it sets no result for its caller.
+     */
+    ActivityResultLauncher<IntentSenderRequest> resultLauncher = registerForActivityResult(new ActivityResultContracts.StartIntentSenderForResult(), result -> {
+        if (result != null && result.getResultCode() == Activity.RESULT_OK) {
+            finish();
+        } else {
+            Log.i("TAG", "onActivityResult: can not delete");
+        }
+    });
+    private String removableLists = new String();
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_video_recorder);
+        videop = getIntent().getParcelableArrayListExtra("videodetail");
+        // Defaults to -1 when the extra is absent. The toolbar title catches that case, but init()
+        // reads get(possition) unguarded and throws.
+        possition = getIntent().getIntExtra("videopos", -1);
+        setUpCustomToolbar();
+        init();
+        click();
+    }
+    private void setUpCustomToolbar() {
+        Toolbar toolbar = findViewById(R.id.toolBar);
+        // setSupportActionBar must come before getSupportActionBar(), which returns null until a
+        // bar is set.
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.iv_back);
+        try {
+            // An out-of-range index throws inside this try, which leaves the toolbar without a
+            // title.
+            if (videop != null && videop.size() > 0 && videop.get(possition) != null) {
+                toolbar.setTitle(videop.get(possition).getVideoname());
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        toolbar.setNavigationOnClickListener(view -> onBackPressed());
+    }
+
+    private void init() {
+        cardView = (CardView) findViewById(R.id.card_video_recorder);
+        imgPlayIcon = findViewById(R.id.imgPlayIcon);
+        txtVideoDuration = (TextView) findViewById(R.id.txtVideoDuration);
+        imageView = (ImageView) findViewById(R.id.image_video_recorder);
+        loutEdit = (LinearLayout) findViewById(R.id.loutEdit);
+        loutShare = (LinearLayout) findViewById(R.id.loutShare);
+        loutDelete = (LinearLayout) findViewById(R.id.loutDelete);
+        if (videop.get(possition) != null) {
+            if (videop.get(possition).getVideopath().startsWith("content")) {
+                Glide.with(this).load(videop.get(possition).getVideopath()).into(imageView);
+            } else {
+                Glide.with(this).load("file://" + videop.get(possition).getVideopath()).into(imageView);
+            }
+            txtVideoDuration.setText(Utils.getTimeDuration(this, videop.get(possition).getVideopath()));
+        }
+    }
+
+    private void click() {
+        loutEdit.setOnClickListener(v -> {
+            // Each action first re-checks that the file still exists, because it may have been
+            // removed since the screen opened.
+            boolean isFileExit = Constant.fileexit(videop.get(possition).getVideopath(), this, true);
+            if (isFileExit) {
+                Intent intent = new Intent(video_recorder.this, video_edit.class);
+                intent.putParcelableArrayListExtra("videodetail", (ArrayList<? extends Parcelable>) videop);
+                // The editor gets the last index in the list, not possition.
+                intent.putExtra("editposition", videop.size() - 1);
+                intent.putExtra("activity", 3);
+                startActivity(intent);
+            }
+        });
+        loutShare.setOnClickListener(view -> {
+            boolean isFileExit = Constant.fileexit(videop.get(possition).getVideopath(), this, true);
+            if (isFileExit) {
+                try {
+                    File outputVideoFile = new File(videop.get(possition).getVideopath());
+                    // The authority must equal the package name plus ".provider". getUriForFile
+                    // throws if the file is outside the provider's configured paths, and that is
+                    // caught below.
+                    Uri photoURI = FileProvider.getUriForFile(video_recorder.this, getPackageName() + ".provider", outputVideoFile);
+                    Intent videoShareIntent = new Intent(Intent.ACTION_SEND);
+                    videoShareIntent.setType("video/*");
+                    // The read grant lets the receiving app open the content URI.
+                    videoShareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    videoShareIntent.putExtra(Intent.EXTRA_STREAM, photoURI);
+                    startActivity(videoShareIntent);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+        loutDelete.setOnClickListener(v -> {
+            boolean isFileExit = Constant.fileexit(videop.get(possition).getVideopath(), this, true);
+            if (isFileExit) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                    delete(videop.get(possition));
+                } else {
+                    deletin10(videop.get(possition).getVideopath());
+                }
+            }
+        });
+        imgPlayIcon.setOnClickListener(v -> {
+            boolean isFileExit = Constant.fileexit(videop.get(possition).getVideopath(), this, true);
+            if (isFileExit) {
+                Intent ve = new Intent(video_recorder.this, video_open_activity.class);
+                // "other" makes back in the player return here. Any non-null "videoact" hides the
+                // player's skip buttons.
+                ve.putExtra("from_act", "other");
+                ve.putExtra("videoPosition", possition);
+                ve.putExtra("videoact", "videorecord");
+                ve.putParcelableArrayListExtra("videodetail", (ArrayList<? extends Parcelable>) videop);
+                playLauncher.launch(ve);
+            }
+        });
+    }
+
+    /**
+     * Registered as a field so it exists before the activity starts. It runs whatever the player
+     * returns, and this screen closes too if the file is gone, for example after a delete in the
+     * player.
+     */
+    ActivityResultLauncher<Intent> playLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
+            result -> {
+                boolean isFileExit = Constant.fileexit(videop.get(possition).getVideopath(), this, false);
+                if (!isFileExit) {
+                    finish();
+                }
+            });
+
+    private void hideDialog() {
+        if (dialog != null) {
+            if (dialog.isShowing()) {
+                dialog.dismiss();
+            }
+            dialog = null;
+        }
+    }
+
+    /**
+     * Delete path before Android 11. The activity returns RESULT_OK and closes only when
+     * File.delete() returns true.
+     */
+    private void deletin10(String videopath) {
+        File videoFile = new File(videopath);
+        hideDialog();
+        View view = LayoutInflater.from(this).inflate(R.layout.delete_dialog, null);
+        TextView btnCancel = view.findViewById(R.id.txtCancel);
+        TextView btnSubmit = view.findViewById(R.id.txtSubmit);
+        ((TextView) view.findViewById(R.id.txtTitle)).setText(getString(R.string.delete_dialog_title));
+        TextView txtMsg = view.findViewById(R.id.txtMsg);
+        txtMsg.setText(getString(R.string.delete_dialog_msg, videoFile.getName()));
+        view.findViewById(R.id.txtSubMsg).setVisibility(View.GONE);
+        btnCancel.setOnClickListener(view1 -> {
+            hideDialog();
+        });
+        btnSubmit.setOnClickListener(view12 -> {
+            try {
+                hideDialog();
+                if (videoFile.delete()) {
+                    for (int i = 0; i < videop.size(); i++) {
+                        if (videop.get(i).getVideopath().equalsIgnoreCase(removableLists)) {
+                            videop.remove(i);
+                            videoAdapter.notifyDataSetChanged();
+                        }
+                    }
+                    setResult(RESULT_OK);
+                    finish();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        });
+        // The dialog is not cancelable, so only Cancel or Submit closes it.
+        dialog = new AlertDialog.Builder(this)
+                .setView(view)
+                .setCancelable(false)
+                .show();
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+    }
+
+    /**
+     * A parse or lookup failure is caught and returns before any request is sent.
+     */
+    private void delete(Video_Model model) {
+        PendingIntent pendingIntent = null;
+        try {
+            removableLists = model.getVideopath();
+            List<Uri> uriList = new ArrayList<>();
+            if (!Utils.isEmptyVal(model.getVideoid())) {
+                long videoId = Long.parseLong(model.getVideoid());
+                Uri uri = ContentUris.withAppendedId(MediaStore.Video.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY), videoId);
+                if (uri != null) {
+                    uriList.add(uri);
+                }
+            } else {
+                Uri uri = Utils.getUriFromFile(video_recorder.this, model.getVideopath());
+                if (uri != null) {
+                    uriList.add(uri);
+                }
+            }
+
+            // createDeleteRequest exists only from API 30 (R), hence the guard.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                pendingIntent = MediaStore.createDeleteRequest(getContentResolver(), uriList);
+                resultLauncher.launch(new IntentSenderRequest.Builder(pendingIntent).build());
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            return;
+        }
+        try {
+            startIntentSenderForResult(pendingIntent.getIntentSender(), DELETE_REQUEST_CODE, null, 0, 0, 0, null);
+        } catch (Exception e2) {
+
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+}

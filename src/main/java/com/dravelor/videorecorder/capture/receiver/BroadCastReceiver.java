@@ -1,0 +1,15 @@
+package com.dravelor.videorecorder.capture.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public class BroadCastReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        String action = intent.getAction();
+        Intent intentBroadCast = new Intent("broadcast_action").putExtra("notification_type",action);
+
+        context.sendBroadcast(intentBroadCast);
+    }
+}

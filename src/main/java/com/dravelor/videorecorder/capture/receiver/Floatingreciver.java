@@ -1,0 +1,16 @@
+package com.dravelor.videorecorder.capture.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public class Floatingreciver extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        String action = intent.getAction();
+
+        Intent intentBroadCast = new Intent("broadcast_actions").putExtra(action,"false");
+
+        context.sendBroadcast(intentBroadCast);
+    }
+}
