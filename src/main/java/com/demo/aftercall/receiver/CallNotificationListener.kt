@@ -12,6 +12,7 @@ class CallNotificationListener : NotificationListenerService() {
     /**
      * Set in onCreate; reading it earlier throws UninitializedPropertyAccessException.
      */
+    @get:JvmName("getAppContext")
     lateinit var context: Context
 
 
