@@ -42,7 +42,7 @@ open class CommonActivity : AppCompatActivity()  {
         // Theme or navigation-bar failures are ignored, and the activity still opens.
         try {
             Utils.changeDarkLightMode(PreferencesManager.getInstance(this).isNightMode())
-            navigationBarColor(this@CommonActivity, R.color.navigation_color)
+            navigationBarColor(R.color.navigation_color)
         } catch (e: java.lang.Exception) {
         }
 

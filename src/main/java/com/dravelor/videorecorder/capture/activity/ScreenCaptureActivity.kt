@@ -363,7 +363,7 @@ class ScreenCaptureActivity : CommonActivity() {
                     checkNotNull(ApplicationClass.mRecordingProjectionManager).createScreenCaptureIntent()
                 recordingLauncher.launch(permissionIntent)
             } else {
-                showToast(this, getString(R.string.permission_text))
+                showToast(getString(R.string.permission_text))
                 finish()
             }
         }
@@ -377,7 +377,7 @@ class ScreenCaptureActivity : CommonActivity() {
                         .createScreenCaptureIntent()
                 imageCaptureLauncher.launch(permissionIntent)
             } else {
-                showToast(this, getString(R.string.permission_text))
+                showToast(getString(R.string.permission_text))
                 finish()
             }
         }

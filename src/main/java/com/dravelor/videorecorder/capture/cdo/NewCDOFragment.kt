@@ -168,7 +168,7 @@ class NewCDOFragment : Fragment(), SelectionListener {
         binding.apply {
             btnSend.beGone()
             progressBar.beGone()
-            templateList = SharedPreferenceUtils.getInstance(requireActivity()).templates
+            templateList = SharedPreferenceUtils.getInstance(requireActivity()).getTemplates()
             // The three built-in replies are used only when no saved templates come back.
             if (templateList.isEmpty()) {
                 templateList = mutableListOf(
@@ -181,8 +181,8 @@ class NewCDOFragment : Fragment(), SelectionListener {
             adapter = TemplateAdapter(
                 templateList,
                 onDeleteClick = { position -> deleteTemplate(position) },
-                onSelected = this@NewCDOFragment,
-                onItemClick = { template, textView, multiSwipeView, textSend ->
+                listener = this@NewCDOFragment,
+                onTemplateClick = { template, textView, multiSwipeView, textSend ->
 
                     run {
                         // Without notification access the caller's number is unknown. The dialog
