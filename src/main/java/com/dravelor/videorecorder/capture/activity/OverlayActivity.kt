@@ -94,7 +94,7 @@ class OverlayActivity : CommonActivity() {
         builder.setView(deleteAlert)
         builder.setCancelable(true)
         val dialog = builder.create()
-        deleteAlert.findViewById<TextView>(R.id.actionOk)!!.setOnClickListener { dialog.dismiss() }
+        deleteAlert.findViewById<TextView>(R.id.actionOk).setOnClickListener { dialog.dismiss() }
         dialog.show()
         val window = dialog.window
         window!!.setBackgroundDrawable(
