@@ -111,6 +111,8 @@ public class AndroidBuild {
             }
             if (Files.isDirectory(res.resolve("res"))) result.add(res.resolve("res"));
         }
+        // Copied anew by each build, so an AAR the pom no longer names doesn't linger.
+        deleteTree(target.resolve("aars"));
         return result;
     }
 
@@ -120,22 +122,62 @@ public class AndroidBuild {
         return !m.find() || Integer.parseInt(m.group(1)) <= 29;
     }
 
-    /** The aapt v1 rejections met in AAR res: id tags, formats and duplicates of android: attributes in a styleable, forward @id references. */
+    /** Android attributes newer than framework-res 29, with their ids: aapt v1 can't read them. */
+    static final Map<String, Integer> NEWER_ANDROID_ATTRS = Map.of("android:lStar", 0x01010647);
+    /** The styleables that lost one of those attributes, to have it back in R (library code reads its index). */
+    static final Map<String, Set<String>> droppedStyleableAttrs = new TreeMap<>();
+
+    /** The aapt v1 rejections met in AAR res: id tags, formats and duplicates of android: attributes in a styleable, forward @id references, newer android: attributes. */
     static String rewrite(String name, String xml) {
         xml = xml.replaceAll("<id name=\"([^\"]+)\"\\s*/>", "<item type=\"id\" name=\"$1\"/>");
         if (name.contains("/layout")) xml = xml.replace("\"@id/", "\"@+id/");
-        Matcher m = Pattern.compile("(?s)<declare-styleable[^>]*>.*?</declare-styleable>").matcher(xml);
+        for (String attr : NEWER_ANDROID_ATTRS.keySet()) xml = xml.replaceAll("\\s" + attr + "=\"[^\"]*\"", "");
+        Matcher m = Pattern.compile("(?s)<declare-styleable name=\"([^\"]+)\"[^>]*>.*?</declare-styleable>").matcher(xml);
         StringBuilder sb = new StringBuilder();
         while (m.find()) {
             Set<String> seen = new HashSet<>();
             Matcher a = Pattern.compile("<attr\\s[^>]*name=\"(android:[^\"]+)\"[^>]*/>\\s*").matcher(m.group());
             StringBuilder s = new StringBuilder();
-            while (a.find()) a.appendReplacement(s, seen.add(a.group(1)) ? Matcher.quoteReplacement("<attr name=\"" + a.group(1) + "\"/>\n") : "");
+            while (a.find()) {
+                String attr = a.group(1);
+                boolean newer = NEWER_ANDROID_ATTRS.containsKey(attr);
+                if (newer) droppedStyleableAttrs.computeIfAbsent(m.group(1), k -> new TreeSet<>()).add(attr);
+                a.appendReplacement(s, !newer && seen.add(attr) ? Matcher.quoteReplacement("<attr name=\"" + attr + "\"/>\n") : "");
+            }
             a.appendTail(s);
             m.appendReplacement(sb, Matcher.quoteReplacement(s.toString()));
         }
         m.appendTail(sb);
         return sb.toString();
+    }
+
+    /** Puts each dropped android: attribute back into its styleable's array (kept sorted, as obtainStyledAttributes needs) and index fields. */
+    static String restoreDroppedAttrs(String r) {
+        for (Map.Entry<String, Set<String>> e : droppedStyleableAttrs.entrySet()) {
+            String styleable = e.getKey();
+            Matcher arr = Pattern.compile("(public static final int\\[\\] " + styleable + " = \\{)([^}]*)(\\};)").matcher(r);
+            if (!arr.find()) continue;
+            List<Integer> ids = new ArrayList<>();
+            for (String v : arr.group(2).split(",")) if (!v.isBlank()) ids.add(Integer.decode(v.trim()));
+            Map<String, Integer> fieldIds = new LinkedHashMap<>();
+            Matcher f = Pattern.compile("public static int " + styleable + "_(\\w+) = (\\d+);").matcher(r);
+            while (f.find()) fieldIds.put(f.group(1), ids.get(Integer.parseInt(f.group(2))));
+            for (String attr : e.getValue()) {
+                ids.add(NEWER_ANDROID_ATTRS.get(attr));
+                fieldIds.put(attr.replace(':', '_'), NEWER_ANDROID_ATTRS.get(attr));
+            }
+            Collections.sort(ids);
+            String list = ids.stream().map(i -> String.format("0x%08x", i)).collect(Collectors.joining(", "));
+            r = r.substring(0, arr.start()) + arr.group(1) + "\n            " + list + "\n        " + arr.group(3) + r.substring(arr.end());
+            r = r.replaceAll("\\s*public static int " + styleable + "_\\w+ = \\d+;", "");
+            StringBuilder fields = new StringBuilder();
+            fieldIds.forEach((field, id) -> fields.append("\n        public static int ").append(styleable).append('_').append(field)
+                    .append(" = ").append(ids.indexOf(id)).append(';'));
+            int at = r.indexOf(arr.group(1)) + arr.group(1).length();
+            at = r.indexOf("};", at) + 2;
+            r = r.substring(0, at) + fields + r.substring(at);
+        }
+        return r;
     }
 
     static void unzipJar(InputStream in, Path dir) throws IOException {
@@ -208,7 +250,7 @@ public class AndroidBuild {
 
     /** The merged R (its nested classes made open) and, per library package, an R whose nested classes extend it. */
     static void writeRClasses(Path mergedR, Path out, Set<String> packages) throws IOException {
-        String merged = Files.readString(mergedR).replace("public static final class", "public static class");
+        String merged = restoreDroppedAttrs(Files.readString(mergedR)).replace("public static final class", "public static class");
         Path dest = out.resolve(MERGED_PACKAGE.replace('.', '/') + "/R.java");
         Files.createDirectories(dest.getParent());
         Files.writeString(dest, merged);
