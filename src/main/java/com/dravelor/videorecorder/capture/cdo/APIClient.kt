@@ -41,6 +41,7 @@ class APIClient {
         Retrofit.Builder()
             .baseUrl(System.getProperty("weather.base_url", "http://localhost:8080/")!!)
             .addConverterFactory(GsonConverterFactory.create())
+            .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
             .build()
             .create(WeatherService::class.java)
     }
