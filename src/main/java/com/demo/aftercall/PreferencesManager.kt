@@ -141,7 +141,7 @@ class PreferencesManager(context: Context) {
         prefsEditor.apply()
     }
 
-    fun isPhoneCallPermission(): String {
+    val isPhoneCallPermission: String get() {
         // An empty string means no permission state was recorded. The setter accepts only non-null
         // strings, so the stored value is never null.
         val cookie: String = mPreferences.getString("isPhoneCallPermission", "")!!
@@ -154,7 +154,7 @@ class PreferencesManager(context: Context) {
         prefsEditor.apply()
     }
 
-    fun isOverlayPermission(): String {
+    val isOverlayPermission: String get() {
         val cookie: String = mPreferences.getString("isOverlayPermission", "")!!
         return cookie
     }
@@ -165,7 +165,7 @@ class PreferencesManager(context: Context) {
         prefsEditor.apply()
     }
 
-    fun isCallLogPermission(): String {
+    val isCallLogPermission: String get() {
         val cookie: String = mPreferences.getString("isCallLogPermission", "")!!
         return cookie
     }

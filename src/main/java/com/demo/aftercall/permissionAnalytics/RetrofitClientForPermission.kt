@@ -6,8 +6,10 @@ import retrofit2.converter.gson.GsonConverterFactory
 object RetrofitClientForPermission {
     /**
      * Retrofit needs the base URL to end with "/" so relative endpoint paths resolve under api/.
+     * The server's address is the system property "aftercall.permission.url" (by default a server
+     * on this machine).
      */
-    const val BASE_URL = "https://service.example/api/"
+    val BASE_URL: String = System.getProperty("aftercall.permission.url", "http://localhost:8080/api/")
     /**
      * Built once, on first access, and shared by all callers.
      */
