@@ -14,6 +14,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -28,7 +30,6 @@ import com.demo.aftercall.model.Reminder
 import com.demo.aftercall.receiver.ReminderReceiver
 import com.demo.aftercall.ui.adapter.ReminderAdapter
 import com.demo.aftercall.ui.interfaces.ReminderClick
-import com.google.android.material.internal.ViewUtils
 import java.util.ArrayList
 import java.util.Calendar
 
@@ -162,7 +163,7 @@ class ReminderFragment : Fragment() {
         binding.cancelReminder.setOnClickListener {
             hideReminderCreationLayout()
             resetUIAfterCancel()
-            ViewUtils.hideKeyboard(binding.reminderTitle)
+            ViewCompat.getWindowInsetsController(binding.reminderTitle)?.hide(WindowInsetsCompat.Type.ime())
         }
     }
 
@@ -235,7 +236,7 @@ class ReminderFragment : Fragment() {
         setReminder(reminder.id)
 
         binding.reminderTitle.text.clear()
-        ViewUtils.hideKeyboard(binding.reminderTitle)
+        ViewCompat.getWindowInsetsController(binding.reminderTitle)?.hide(WindowInsetsCompat.Type.ime())
     }
 
     private fun setupTimePicker() {
@@ -286,6 +287,7 @@ class ReminderFragment : Fragment() {
         // Drops the seconds so the alarm falls on the minute, e.g. a time of 10:05:42 is scheduled
         // for 10:05:00.
         cal.set(Calendar.SECOND, 0)
+        cal.set(Calendar.MILLISECOND, 0)
 
 
         val intent = Intent(requireContext(), ReminderReceiver::class.java)
