@@ -1,5 +1,6 @@
 package com.demo.aftercall.ui.adapter
 
+import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.adapter.FragmentStateAdapter
@@ -29,7 +30,7 @@ class TabsPagerAdapter(
             2 -> ReminderFragment()
             else -> MoreOptionFragment()
         }
-        fragment.arguments = (fragment.arguments ?: android.os.Bundle()).apply {
+        fragment.arguments = (fragment.arguments ?: Bundle()).apply {
             putString("contactNumber", phoneNumber)
             putString("contactName", contactName)
             putString("contactID", contactId)
