@@ -1,0 +1,57 @@
+package com.dravelor.videorecorder.capture.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.view.View;
+
+import com.dravelor.videorecorder.capture.R;
+import com.dravelor.videorecorder.capture.utils.PreferencesManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+/** First run: the splash sends a phone without the phone permission to the welcome pages, which ask for it and go on to the overlay permission. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class OnboardingTest {
+    @Test
+    public void splashLeadsThroughWelcomeToTheOverlayPermission() {
+        Application app = RuntimeEnvironment.getApplication();
+        Splash_screen splash = Robolectric.buildActivity(Splash_screen.class).setup().get();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(WelcomeActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, next).setup().get();
+        View intro = welcome.findViewById(R.id.screen1);
+        View permissionPage = welcome.findViewById(R.id.screen2);
+        assertEquals(View.VISIBLE, intro.getVisibility());
+        welcome.findViewById(R.id.bottom_text).performClick();
+        assertEquals(View.GONE, intro.getVisibility());
+        assertEquals(View.VISIBLE, permissionPage.getVisibility());
+        assertTrue(PreferencesManager.getInstance(app).isIntroShown());
+
+        welcome.findViewById(R.id.permission_btn).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(welcome).getLastRequestedPermission();
+        assertArrayEquals(new String[]{Manifest.permission.READ_PHONE_STATE}, request.requestedPermissions);
+        assertEquals(1, PreferencesManager.getInstance(app).getCallPermissionCount());
+        assertTrue(PreferencesManager.getInstance(app).isPolicyAccepted());
+
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        welcome.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(OverlayActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+    }
+}
