@@ -37,7 +37,7 @@ public class AndroidBuild {
         Path publicRes = writePublicIds();
         Path gen = target.resolve("sources");
         List<String> cmd = new ArrayList<>(List.of("aapt", "package", "-f", "-m", "--auto-add-overlay",
-                "--non-constant-id", "--no-version-vectors", "-M", base.resolve("src/main/AndroidManifest.xml").toString(),
+                "--non-constant-id", "--no-version-vectors", "-M", aaptManifest().toString(),
                 "-I", FRAMEWORK, "-S", publicRes.toString(), "-S", base.resolve("src/main/res").toString()));
         if (Files.isDirectory(base.resolve("stubs/res"))) cmd.addAll(List.of("-S", base.resolve("stubs/res").toString()));
         for (Path res : aarRes) cmd.addAll(List.of("-S", res.toString()));
@@ -54,6 +54,18 @@ public class AndroidBuild {
         Files.writeString(config, "android_merged_manifest=" + base.resolve("src/main/AndroidManifest.xml") + "\n"
                 + "android_resource_apk=" + target.resolve("resources.ap_") + "\n"
                 + "android_custom_package=" + APP_PACKAGE + "\n");
+    }
+
+    /**
+     * The manifest for aapt: foreground-service types newer than framework-res 29 (microphone, API 30)
+     * left out, as aapt v1 can't read them. Robolectric reads src/main/AndroidManifest.xml whole.
+     */
+    static Path aaptManifest() throws IOException {
+        String xml = Files.readString(base.resolve("src/main/AndroidManifest.xml")).replace("|microphone\"", "\"");
+        Path out = target.resolve("aapt/AndroidManifest.xml");
+        Files.createDirectories(out.getParent());
+        Files.writeString(out, xml);
+        return out;
     }
 
     /** target/sources: src/main/java and stubs/ (their .java and .kt files), less the excluded ones. */

@@ -1,0 +1,131 @@
+package com.dravelor.videorecorder.capture.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dravelor.videorecorder.capture.ApplicationClass;
+import com.dravelor.videorecorder.capture.R;
+import com.dravelor.videorecorder.capture.language.LanguageSelectActivity;
+import com.dravelor.videorecorder.capture.utils.HelperClass;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowSettings;
+
+/** The app starts from its manifest's Application, and the splash routes by the phone and overlay permissions. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashRoutesTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** Starts the splash with the given extras and returns the last screen it leads to. */
+    private Intent route(Intent launch) {
+        Robolectric.buildActivity(Splash_screen.class, launch).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = null;
+        for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) next = started;
+        return next;
+    }
+
+    private void grant(boolean phone, boolean overlay) {
+        if (phone) shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        ShadowSettings.setCanDrawOverlays(overlay);
+    }
+
+    @Test
+    public void applicationStartsWhole() {
+        assertTrue(app instanceof ApplicationClass);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ApplicationClass.mRecordingProjectionManager != null);
+    }
+
+    @Test
+    public void withoutThePhonePermissionTheWelcomePagesOpen() {
+        grant(false, true);
+        assertEquals(WelcomeActivity.class.getName(), route(new Intent()).getComponent().getClassName());
+        assertEquals("view_splash_new", lastEvent());
+    }
+
+    @Test
+    public void withoutTheOverlayPermissionItsScreenOpens() {
+        grant(true, false);
+        assertEquals(OverlayActivity.class.getName(), route(new Intent()).getComponent().getClassName());
+    }
+
+    /** The host's part: a network with internet access. */
+    static void online(Application app) {
+        ConnectivityManager manager = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), capabilities);
+    }
+
+    @Test
+    public void withBothTheMainScreenOpensAndShowsItsActions() {
+        grant(true, true);
+        online(app);
+        Intent next = route(new Intent());
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.imgStartRecording).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.cardReactToVideo).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.cardCommentary).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.cardMyRecording).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.permissionPopup).getVisibility());
+        assertTrue(shows(main.findViewById(R.id.adsView), "Ad"));
+    }
+
+    @Test
+    public void theMainScreenAsksForTheOverlayPermissionWhileItIsMissing() {
+        grant(true, false);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.permissionPopup).getVisibility());
+    }
+
+    @Test
+    public void afterTheFirstVisitTheLanguageScreenOpensFirst() {
+        grant(true, true);
+        HelperClass.Companion.save_INT(app, "visit_home", 1);
+        Intent next = route(new Intent());
+        assertEquals(LanguageSelectActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("isSplash", 0));
+    }
+
+    @Test
+    public void fromTheAfterCallScreenTheAppOpenAdShowsBeforeRouting() {
+        grant(true, true);
+        Intent next = route(new Intent().putExtra("from_cdo", 1));
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("view_main_screen", lastEvent());
+    }
+
+    /** Whether the view or one of its children shows the text. */
+    static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
+        if (!(view instanceof ViewGroup)) return false;
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+        return false;
+    }
+
+    private String lastEvent() {
+        java.util.List<android.util.Pair<String, android.os.Bundle>> events = FirebaseAnalytics.getInstance(app).getLoggedEvents();
+        return events.get(events.size() - 1).first;
+    }
+}
