@@ -21,6 +21,7 @@ import android.view.WindowManager;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.content.FileProvider;
 
+import com.dravelor.videorecorder.capture.Constant;
 import com.dravelor.videorecorder.capture.R;
 import com.dravelor.videorecorder.capture.activity.GuidePermissionActivity;
 import com.dravelor.videorecorder.capture.model.Video_Model;
@@ -102,9 +103,9 @@ public class Utils {
                 retriever.setDataSource(path);
             }
             String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            return com.dravelor.videorecorder.capture.Constant.getDurationString(duration == null ? 0 : Integer.parseInt(duration));
+            return Constant.getDurationString(duration == null ? 0 : Integer.parseInt(duration));
         } catch (Exception e) {
-            return com.dravelor.videorecorder.capture.Constant.getDurationString(0);
+            return Constant.getDurationString(0);
         } finally {
             try {
                 retriever.release();
