@@ -1,0 +1,92 @@
+package com.dravelor.videorecorder.capture.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dravelor.videorecorder.capture.R;
+import com.dravelor.videorecorder.capture.language.LanguageSelectActivity;
+import com.dravelor.videorecorder.capture.utils.HelperClass;
+import com.dravelor.videorecorder.capture.utils.PreferencesManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSettings;
+
+/** The language and overlay screens of the first run lead on to the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class FirstRunScreensTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void forgetLanguage() {
+        PreferencesManager.getInstance(app).setLanguageCode("");
+    }
+
+    private Intent lastStarted() {
+        Intent next = null;
+        for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) next = started;
+        return next;
+    }
+
+    @Test
+    public void pickingALanguageSavesAndAppliesItThenOpensTheMainScreen() {
+        SplashRoutesTest.online(app);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.POST_NOTIFICATIONS);
+        ShadowSettings.setCanDrawOverlays(true);
+        HelperClass.Companion.save_INT(app, "visit_home", 1);
+        Robolectric.buildActivity(Splash_screen.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        LanguageSelectActivity screen = Robolectric.buildActivity(LanguageSelectActivity.class, lastStarted()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(SplashRoutesTest.shows(screen.findViewById(R.id.adsView), "Test ad"));
+
+        RecyclerView list = screen.findViewById(R.id.listLanguages);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 2000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if ("Deutsch".contentEquals(((TextView) row.findViewById(R.id.txtLanguageName)).getText())) row.performClick();
+        }
+        screen.findViewById(R.id.imgDone).performClick();
+
+        assertEquals("de", PreferencesManager.getInstance(app).getLanguageCode());
+        assertEquals(2, HelperClass.Companion.get_INT(app, "visit_home", 0));
+        assertEquals("de", app.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        assertEquals(MainActivity.class.getName(), lastStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void grantingTheOverlayPermissionOpensTheMainScreen() {
+        ShadowSettings.setCanDrawOverlays(false);
+        OverlayActivity screen = Robolectric.buildActivity(OverlayActivity.class).setup().get();
+        screen.findViewById(R.id.permission_btn).performClick();
+        Intent settings = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, settings.getAction());
+
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(screen).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        boolean mainOpened = false;
+        for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
+            mainOpened |= started.getComponent() != null && MainActivity.class.getName().equals(started.getComponent().getClassName())
+                    && started.getIntExtra("flagOverlay", 0) == 1;
+        }
+        assertTrue(mainOpened);
+    }
+}
