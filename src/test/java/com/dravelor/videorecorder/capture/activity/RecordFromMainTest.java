@@ -1,0 +1,127 @@
+package com.dravelor.videorecorder.capture.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.media.MediaRecorder;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dravelor.videorecorder.capture.Constant;
+import com.dravelor.videorecorder.capture.DeviceHost;
+import com.dravelor.videorecorder.capture.R;
+import com.dravelor.videorecorder.capture.service.RecordService;
+import com.dravelor.videorecorder.capture.utils.AppConstants;
+import com.dravelor.videorecorder.capture.utils.Utils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+
+/** Recording from the main screen: start through the consent into RecordService, pause, resume and stop. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {DeviceHost.Projection.class, DeviceHost.Virtual.class, DeviceHost.Recorder.class, DeviceHost.Scanner.class})
+public class RecordFromMainTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private MainActivity main;
+    private RecordService service;
+
+    @Before
+    public void grant() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
+                Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.POST_NOTIFICATIONS);
+        ShadowSettings.setCanDrawOverlays(true);
+        Utils.changeDarkLightMode(true);
+        AppConstants.incrementTimerCounter = null;
+        Constant.isRecordingStarted = Constant.isRecordingPause = Constant.isRecordingResume = "false";
+    }
+
+    /** Runs the main loop until another thread's work has posted, then for the given time. */
+    public static void idle(long millis) throws InterruptedException {
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Taps start, grants the consent as the system would, and runs the service that the app starts. */
+    private void start() throws InterruptedException {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.imgStartRecording).performClick();
+        Intent capture = shadowOf(app).getNextStartedActivity();
+        ScreenCaptureActivity consentHost = Robolectric.buildActivity(ScreenCaptureActivity.class, capture).setup().get();
+        shadowOf(consentHost).receiveResult(shadowOf(consentHost).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, DeviceHost.consent());
+        Intent start = null;
+        for (int i = 0; i < 100 && (start = shadowOf(app).getNextStartedService()) == null; i++) idle(0);
+        assertEquals(RecordService.class.getName(), start.getComponent().getClassName());
+        service = Robolectric.buildService(RecordService.class, start).create().startCommand(0, 1).get();
+        idle(1000); // the service starts the recorder after 2 x 500 ms
+        assertEquals(View.VISIBLE, main.findViewById(R.id.btnStopRecording).getVisibility());
+    }
+
+    private DeviceHost.Recorder recorder() {
+        return Shadow.extract(ReflectionHelpers.<MediaRecorder>getField(service, "mMediaRecorder"));
+    }
+
+    @Test
+    public void startThenStopHandsTheFileOn() throws InterruptedException {
+        start();
+        assertEquals(102100, shadowOf(service).getLastForegroundNotificationId());
+        DeviceHost.Recorder recorder = recorder();
+        String path = recorder.getOutputPath();
+        assertTrue(path, path.startsWith(Utils.STR_OUTPUT_VIDEO_PATH) && path.contains("Recorded Videos"));
+        assertEquals(MediaRecorder.AudioSource.MIC, recorder.getAudioSource());
+        Thread.sleep(1100); // the timer runs on the wall clock
+        idle(1000);
+        assertTrue(((TextView) main.findViewById(R.id.txtStartRecording)).getText().toString().matches("00:0[1-9]"));
+
+        main.findViewById(R.id.btnStopRecording).performClick();
+        idle(0);
+        assertTrue(DeviceHost.projectionStopped);
+        assertTrue(shadowOf(service).isStoppedBySelf());
+        Intent handOff = shadowOf(app).getNextStartedActivity();
+        assertEquals(PreparingVideoAdLoadingActivity.class.getName(), handOff.getComponent().getClassName());
+        assertEquals(path, handOff.getStringExtra("videoPath"));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.imgStartRecording).getVisibility());
+    }
+
+    @Test
+    public void pauseAndResumeReachTheRecorder() throws InterruptedException {
+        start();
+        main.findViewById(R.id.imgPauseRecording).performClick();
+        idle(0);
+        assertTrue(recorder().paused);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.imgPlayRecording).getVisibility());
+        main.findViewById(R.id.imgPlayRecording).performClick();
+        idle(0);
+        assertFalse(recorder().paused);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.imgPauseRecording).getVisibility());
+    }
+
+    @Test
+    public void stoppingWithinTheFirstSecondOnlyAsksToWait() throws InterruptedException {
+        start();
+        main.findViewById(R.id.btnStopRecording).performClick();
+        idle(0);
+        assertEquals(app.getString(R.string.wait_untill_start_toast), ShadowToast.getTextOfLatestToast());
+        assertFalse(shadowOf(service).isStoppedBySelf());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.btnStopRecording).getVisibility());
+    }
+}

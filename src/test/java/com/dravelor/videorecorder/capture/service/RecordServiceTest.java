@@ -1,0 +1,55 @@
+package com.dravelor.videorecorder.capture.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.content.Intent;
+import android.media.MediaRecorder;
+
+import com.dravelor.videorecorder.capture.Constant;
+import com.dravelor.videorecorder.capture.DeviceHost;
+import com.dravelor.videorecorder.capture.activity.PreparingVideoAdLoadingActivity;
+import com.dravelor.videorecorder.capture.activity.RecordFromMainTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The recording notification's stop action ends the recording and opens the hand-off with the file. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {DeviceHost.Projection.class, DeviceHost.Virtual.class, DeviceHost.Recorder.class, DeviceHost.Scanner.class})
+public class RecordServiceTest {
+    @Test
+    public void theNotificationsStopActionEndsTheRecording() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        Constant.record_result_code = Activity.RESULT_OK;
+        Constant.record_data = DeviceHost.consent();
+        ServiceController<RecordService> controller = Robolectric.buildService(RecordService.class,
+                new Intent(app, RecordService.class).setAction(Constant.START_RECORDING)).create().startCommand(0, 1);
+        RecordFromMainTest.idle(1000);
+        RecordService service = controller.get();
+        MediaRecorder recorder = ReflectionHelpers.getField(service, "mMediaRecorder");
+        assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(recorder).getState());
+
+        // The system delivers the notification's tap to the service.
+        Notification notification = shadowOf(service).getLastForegroundNotification();
+        controller.withIntent(shadowOf(notification.contentIntent).getSavedIntent()).startCommand(0, 2);
+
+        assertEquals(ShadowMediaRecorder.STATE_INITIAL, shadowOf(recorder).getState());
+        assertTrue(DeviceHost.projectionStopped);
+        assertTrue(shadowOf(service).isStoppedBySelf());
+        Intent handOff = shadowOf(app).getNextStartedActivity();
+        assertEquals(PreparingVideoAdLoadingActivity.class.getName(), handOff.getComponent().getClassName());
+        assertEquals(shadowOf(recorder).getOutputPath(), handOff.getStringExtra("videoPath"));
+    }
+}
