@@ -29,6 +29,7 @@ import com.dravelor.videorecorder.capture.activity.PreparingVideoAdLoadingActivi
 import com.dravelor.videorecorder.capture.activity.RecordFromMainTest;
 import com.dravelor.videorecorder.capture.activity.ScreenCaptureActivity;
 import com.dravelor.videorecorder.capture.utils.AppConstants;
+import com.dravelor.videorecorder.capture.utils.DataRepository;
 import com.dravelor.videorecorder.capture.utils.Utils;
 
 import org.junit.Before;
@@ -136,6 +137,7 @@ public class FloatingBubbleTest {
         File[] shots = dir.listFiles();
         assertEquals(1, shots.length);
         assertEquals(0xFFFFFFFF, ImageIO.read(shots[0]).getRGB(10, 10));
+        assertEquals(shots[0].getPath(), new DataRepository(app).getImageFromMyRecordings().get(0).getImagepath());
         assertEquals(View.VISIBLE, view.findViewById(R.id.relFloatingButton).getVisibility());
     }
 

@@ -9,11 +9,15 @@ import android.app.Application;
 import android.app.Notification;
 import android.content.Intent;
 import android.media.MediaRecorder;
+import android.view.View;
+import android.widget.FrameLayout;
 
 import com.dravelor.videorecorder.capture.Constant;
 import com.dravelor.videorecorder.capture.DeviceHost;
+import com.dravelor.videorecorder.capture.R;
 import com.dravelor.videorecorder.capture.activity.PreparingVideoAdLoadingActivity;
 import com.dravelor.videorecorder.capture.activity.RecordFromMainTest;
+import com.dravelor.videorecorder.capture.utils.PreferencesManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +36,7 @@ public class RecordServiceTest {
     @Test
     public void theNotificationsStopActionEndsTheRecording() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
+        PreferencesManager.getInstance(app).setIsAudioEnabled(false);
         Constant.record_result_code = Activity.RESULT_OK;
         Constant.record_data = DeviceHost.consent();
         ServiceController<RecordService> controller = Robolectric.buildService(RecordService.class,
@@ -40,10 +45,16 @@ public class RecordServiceTest {
         RecordService service = controller.get();
         MediaRecorder recorder = ReflectionHelpers.getField(service, "mMediaRecorder");
         assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(recorder).getState());
+        assertEquals(0, shadowOf(recorder).getAudioSource()); // no microphone while Settings' audio is off
+        assertEquals(DeviceHost.displayWidth, shadowOf(recorder).getVideoWidth());
 
-        // The system delivers the notification's tap to the service.
+        // The user taps the expanded notification's stop, and the system delivers it to the service.
         Notification notification = shadowOf(service).getLastForegroundNotification();
-        controller.withIntent(shadowOf(notification.contentIntent).getSavedIntent()).startCommand(0, 2);
+        View expanded = notification.bigContentView.apply(app, new FrameLayout(app));
+        expanded.findViewById(R.id.loutStopRecording).performClick();
+        Intent stop = shadowOf(app).getNextStartedService();
+        assertEquals("stop_recording", stop.getAction());
+        controller.withIntent(stop).startCommand(0, 2);
 
         assertEquals(ShadowMediaRecorder.STATE_INITIAL, shadowOf(recorder).getState());
         assertTrue(DeviceHost.projectionStopped);
@@ -51,5 +62,6 @@ public class RecordServiceTest {
         Intent handOff = shadowOf(app).getNextStartedActivity();
         assertEquals(PreparingVideoAdLoadingActivity.class.getName(), handOff.getComponent().getClassName());
         assertEquals(shadowOf(recorder).getOutputPath(), handOff.getStringExtra("videoPath"));
+        PreferencesManager.getInstance(app).setIsAudioEnabled(true);
     }
 }
