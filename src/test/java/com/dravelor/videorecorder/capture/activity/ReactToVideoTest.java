@@ -15,10 +15,16 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.util.Size;
+import android.view.SurfaceView;
+import android.view.TextureView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
@@ -42,10 +48,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.StreamConfigurationMapBuilder;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -64,6 +73,17 @@ public class ReactToVideoTest {
         ShadowSettings.setCanDrawOverlays(true);
         Constant.isRecordingStarted = Constant.isRecordingPause = Constant.isRecordingResume = "false";
         ReactToVideoActivity.isRecordingRunning = false;
+        // The device's front camera.
+        CameraCharacteristics front = ShadowCameraCharacteristics.newCameraCharacteristics();
+        ShadowCameraCharacteristics host = Shadow.extract(front);
+        host.set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_FRONT);
+        host.set(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL, CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_LIMITED);
+        host.set(CameraCharacteristics.SENSOR_ORIENTATION, 270);
+        StreamConfigurationMapBuilder sizes = StreamConfigurationMapBuilder.newBuilder();
+        for (int format : new int[]{0x22, 0x23, 0x21}) // the HAL's formats: private, YUV, JPEG blob
+            for (Size size : new Size[]{new Size(1920, 1080), new Size(640, 480), new Size(320, 240)}) sizes.addOutputSize(format, size);
+        host.set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, sizes.build());
+        shadowOf(app.getSystemService(CameraManager.class)).addCamera("1", front);
         CameraRoll.path = null;
         // The device's shared storage holds the public folders; Utils fixes its folder once per process,
         // and the guide's flag and FileProvider's roots live in static fields: each test has its own storage.
@@ -200,6 +220,10 @@ public class ReactToVideoTest {
         View camera = screen.findViewById(R.id.cardPreviewView);
         assertEquals(reaction ? View.VISIBLE : View.GONE, camera.getVisibility());
         if (reaction) {
+            idle(500); // CameraX binds the front camera's preview, which asks the view for its surface
+            ViewGroup preview = screen.findViewById(R.id.previewCameraView);
+            View surface = preview.getChildAt(0);
+            assertTrue(surface.toString(), surface instanceof SurfaceView || surface instanceof TextureView);
             int medium = camera.getLayoutParams().width;
             screen.findViewById(R.id.imgPreviewSize).performClick();
             assertEquals(medium * 4 / 3, camera.getLayoutParams().width);
