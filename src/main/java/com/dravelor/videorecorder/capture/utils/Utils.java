@@ -4,22 +4,24 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.media.MediaMetadataRetriever;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.util.SparseArray;
 import android.view.View;
 import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatDelegate;
-import androidx.core.content.FileProvider;
 
 import com.dravelor.videorecorder.capture.Constant;
 import com.dravelor.videorecorder.capture.R;
@@ -132,9 +134,13 @@ public class Utils {
         return list;
     }
 
-    /** A content URI for the file through the app's FileProvider (authority packageName + ".provider"). */
+    /** The video's MediaStore row (found by its path), which delete requests take; null when MediaStore holds no row for it. */
     public static Uri getUriFromFile(Context context, String path) {
-        return FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(path));
+        Uri collection = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+        try (Cursor cursor = context.getContentResolver().query(collection, new String[]{MediaStore.Video.Media._ID},
+                MediaStore.Video.Media.DATA + "=?", new String[]{path}, null)) {
+            return cursor != null && cursor.moveToFirst() ? ContentUris.withAppendedId(collection, cursor.getLong(0)) : null;
+        }
     }
 
     /** Opens the privacy policy, whose address is the manifest meta-data "privacy_policy_url". */
