@@ -7,6 +7,7 @@ import android.app.NotificationManager
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import com.demo.aftercall.database.ReminderDatabase
+import com.demo.aftercall.ui.adapter.TabsPagerAdapter
 import com.demo.aftercall.ui.fragment.ReminderFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -19,7 +20,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlarmManager
 import java.util.Calendar
 
-/** The reminder page saves a reminder through Room with an exact alarm that notifies; deleting undoes both. */
+/** The reminder page saves the caller's reminder through Room with an exact alarm that notifies; deleting undoes both. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ReminderFragmentTest {
@@ -28,7 +29,7 @@ class ReminderFragmentTest {
         ShadowAlarmManager.setCanScheduleExactAlarms(true)
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         shadowOf(activity.application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-        val fragment = ReminderFragment()
+        val fragment = TabsPagerAdapter(activity, "5550100", "Ann Lee", "42").createFragment(2) as ReminderFragment
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         val binding = fragment.binding
         val alarms = shadowOf(activity.getSystemService(AlarmManager::class.java))
@@ -42,7 +43,7 @@ class ReminderFragmentTest {
         binding.timePicker.minute = earlier[Calendar.MINUTE]
         binding.saveReminder.performClick()
 
-        val saved = ReminderDatabase.getInstance(activity).reminderDao().getReminderList("")
+        val saved = ReminderDatabase.getInstance(activity).reminderDao().getReminderList("5550100")
             .single { it.title == "Call Ann back" }
         assertTrue(saved.time > now && saved.time < now + 24 * 3600_000L)
         assertEquals(activity.resources.obtainTypedArray(R.array.reminder_colors).getColor(0, 0), saved.color)
@@ -56,7 +57,7 @@ class ReminderFragmentTest {
 
         shadowOf(Looper.getMainLooper()).idle()
         binding.reminderListView.getChildAt(0).findViewById<android.view.View>(R.id.reminderItemDelete)!!.performClick()
-        assertTrue(ReminderDatabase.getInstance(activity).reminderDao().getReminderList("").none { it.id == saved.id })
+        assertTrue(ReminderDatabase.getInstance(activity).reminderDao().getReminderList("5550100").none { it.id == saved.id })
         assertTrue(alarms.scheduledAlarms.isEmpty())
         assertTrue(binding.emptyView.isShown)
     }

@@ -132,14 +132,13 @@ class PhoneStateReceiver : BroadcastReceiver() {
             context.checkSelfPermission(Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED
         ) return found
         val uri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(number))
-        val projection = arrayOf(
-            ContactsContract.PhoneLookup.DISPLAY_NAME, ContactsContract.PhoneLookup._ID, ContactsContract.PhoneLookup.PHOTO_URI
-        )
+        val projection = arrayOf(ContactsContract.PhoneLookup.DISPLAY_NAME, ContactsContract.PhoneLookup._ID)
         context.contentResolver.query(uri, projection, null, null, null)?.use { cursor ->
             if (cursor.moveToFirst()) {
-                for (i in found.indices) found[i] = cursor.getString(i) ?: ""
+                for (i in projection.indices) found[i] = cursor.getString(i) ?: ""
             }
         }
+        found[2] = CommonUtils.getContactPhotoUri(context, number)?.toString().orEmpty()
         return found
     }
 }

@@ -10,6 +10,7 @@ import android.webkit.WebView
 import androidx.multidex.MultiDexApplication
 
 import com.demo.aftercall.AfterCall
+import com.dravelor.videorecorder.capture.activity.cdo.AfterCallCustomView
 import com.google.android.gms.ads.MobileAds
 import com.google.firebase.FirebaseApp
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -58,6 +59,7 @@ class ApplicationClass : MultiDexApplication() {
             }
         }
         AfterCall.init(this)
+        AfterCall.afterCallCustomView = AfterCallCustomView()
         AfterCall.setThemeColor(this, getColor(R.color.purple_200))
 
         // Initialize the Mobile Ads SDK at app startup.

@@ -20,7 +20,7 @@ import com.demo.aftercall.utils.CommonUtils
 class MessagesFragment : Fragment() {
     private lateinit var binding: FragmentMessagesBinding
     private var currentlySelectedView: MessageOptionItemBinding? = null
-    private var recipientPhoneNumber: String = ""
+    private val recipientPhoneNumber: String by lazy { arguments?.getString("contactNumber").orEmpty() }
     /**
      * Lazy because requireActivity() throws until the fragment is attached; first use is in
      * onViewCreated, when it is attached.

@@ -40,7 +40,7 @@ class ReminderFragment : Fragment() {
     private lateinit var reminderAdapter: ReminderAdapter
     private lateinit var reminderColorAdapter: ReminderColorAdapter
     private var selectedColor: Int = 0
-    private var contactNumber: String = ""
+    private val contactNumber: String by lazy { arguments?.getString("contactNumber").orEmpty() }
     lateinit var reminderColors: IntArray
     private val calendar = Calendar.getInstance()
     var selectTime = 0L

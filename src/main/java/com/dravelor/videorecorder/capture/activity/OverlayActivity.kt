@@ -186,6 +186,6 @@ class OverlayActivity : CommonActivity() {
     }
 
     private fun afterCalldoradoStart() {
-
+        WelcomeActivity.checkCDO(this)
     }
 }

@@ -7,6 +7,9 @@ import android.net.Uri
 import android.os.Bundle
 import android.provider.Settings
 import android.view.View
+import androidx.work.OneTimeWorkRequestBuilder
+import androidx.work.WorkManager
+import com.demo.aftercall.manager.StartServiceWorker
 import com.dravelor.videorecorder.capture.R
 import com.dravelor.videorecorder.capture.databinding.ActivityWelcomeBinding
 import com.dravelor.videorecorder.capture.permission.isCallPhonePermissionsGranted1
@@ -26,12 +29,16 @@ class WelcomeActivity : CommonActivity() {
         const val PHONE_PERMISSION_CODE = 301
 
         /**
-         * Asks again for the phone permission when it has been revoked since onboarding, unless
-         * it was already asked for more than twice (the system no longer shows the dialog then).
+         * With the phone permission, starts the after-call module's call watcher (StartServiceWorker
+         * starts PhoneCallService when the overlay permission is there too). Otherwise asks again for
+         * the permission, unless it was already asked for more than twice (the system no longer
+         * shows the dialog then).
          */
         fun checkCDO(activity: Activity) {
             val preferences = PreferencesManager.getInstance(activity)
-            if (!isCallPhonePermissionsGranted1(activity) && preferences.getCallPermissionCount() <= 2) {
+            if (isCallPhonePermissionsGranted1(activity)) {
+                WorkManager.getInstance(activity).enqueue(OneTimeWorkRequestBuilder<StartServiceWorker>().build())
+            } else if (preferences.getCallPermissionCount() <= 2) {
                 preferences.setCallPermissionCount(preferences.getCallPermissionCount() + 1)
                 requestForPermissions(activity, arrayOf(Manifest.permission.READ_PHONE_STATE), PHONE_PERMISSION_CODE)
             }
