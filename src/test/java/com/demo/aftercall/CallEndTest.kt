@@ -1,6 +1,15 @@
 package com.demo.aftercall
 
 import android.Manifest
+import android.app.Activity
+import org.robolectric.shadows.ShadowSettings
+import com.dravelor.videorecorder.capture.activity.WelcomeActivity
+import com.demo.aftercall.services.PhoneCallService
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import org.robolectric.shadows.ShadowApplication
+import java.util.concurrent.Executors
+import androidx.work.Configuration
 import android.app.Application
 import android.content.ContentProvider
 import android.content.ContentValues
@@ -26,7 +35,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 
-/** Phone-state broadcasts through PhoneStateReceiver open the after-call screen once per call. */
+/** Phone-state broadcasts through PhoneStateReceiver (and the call watcher the app starts) open the after-call screen once per call. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class CallEndTest {
@@ -122,5 +131,31 @@ class CallEndTest {
         app.sendBroadcast(Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"))
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun withThePhoneAndOverlayPermissionsTheAppStartsTheCallWatcher() {
+        // A WorkManager of this test's app, which runs work at once in the app's main process.
+        ShadowApplication.setProcessName(app.packageName)
+        WorkManagerImpl.setDelegate(WorkManagerImpl(app, Configuration.Builder().setDefaultProcessName(app.packageName).build(), WorkManagerTaskExecutor(Executors.newSingleThreadExecutor())))
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE)
+        ShadowSettings.setCanDrawOverlays(true)
+        // What MainActivity does on start and OverlayActivity once onboarding is done.
+        WelcomeActivity.checkCDO(Robolectric.buildActivity(Activity::class.java).setup().get())
+        // WorkManager runs its workers through the main looper and background threads.
+        var service: Intent? = null
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (service == null) service = shadowOf(app).nextStartedService ?: null.also { Thread.sleep(50) }
+        }
+        assertEquals(PhoneCallService::class.java.name, service!!.component!!.className)
+
+        // The watcher stays in the foreground and follows the calls beside the manifest's receiver.
+        val watcher = Robolectric.buildService(PhoneCallService::class.java, service).create().get()
+        assertTrue(shadowOf(watcher).lastForegroundNotification != null)
+        generateSequence { shadowOf(app).nextStartedActivity }.count()
+        phoneState("5551234", TelephonyManager.EXTRA_STATE_RINGING, TelephonyManager.EXTRA_STATE_IDLE)
+        assertEquals("Missed call", shadowOf(app).nextStartedActivity.getStringExtra("phone_state"))
+        assertNull(shadowOf(app).nextStartedActivity)
     }
 }
