@@ -220,8 +220,9 @@ public class ReactToVideoTest {
         View camera = screen.findViewById(R.id.cardPreviewView);
         assertEquals(reaction ? View.VISIBLE : View.GONE, camera.getVisibility());
         if (reaction) {
-            idle(500); // CameraX binds the front camera's preview, which asks the view for its surface
+            // CameraX binds the front camera's preview on its own threads, which asks the view for its surface.
             ViewGroup preview = screen.findViewById(R.id.previewCameraView);
+            for (int i = 0; i < 50 && preview.getChildCount() < 2; i++) idle(100);
             View surface = preview.getChildAt(0);
             assertTrue(surface.toString(), surface instanceof SurfaceView || surface instanceof TextureView);
             int medium = camera.getLayoutParams().width;
