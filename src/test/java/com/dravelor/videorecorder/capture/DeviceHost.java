@@ -1,5 +1,7 @@
 package com.dravelor.videorecorder.capture;
 
+import android.Manifest;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.display.DisplayManager;
@@ -21,10 +23,12 @@ import android.os.Handler;
 import android.view.Display;
 import android.view.Surface;
 
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowImageReader;
 import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -36,6 +40,14 @@ import java.nio.ByteBuffer;
  * grants and its virtual display, MediaRecorder's pause and resume, and the media scanner's answer.
  */
 public final class DeviceHost {
+    /** The user's part before recording: the permissions that recording asks for and the overlay permission; no recording yet. */
+    public static void readyToRecord(Application app) {
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
+                Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.POST_NOTIFICATIONS);
+        ShadowSettings.setCanDrawOverlays(true);
+        Constant.isRecordingStarted = Constant.isRecordingPause = Constant.isRecordingResume = "false";
+    }
+
     /** The surface that the last virtual display draws into. */
     public static Surface displaySurface;
     public static int displayWidth, displayHeight;

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -30,7 +29,6 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dravelor.videorecorder.capture.Constant;
 import com.dravelor.videorecorder.capture.DeviceHost;
 import com.dravelor.videorecorder.capture.R;
 import com.dravelor.videorecorder.capture.model.Video_Model;
@@ -53,7 +51,6 @@ import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.StreamConfigurationMapBuilder;
 
 import java.io.File;
@@ -68,10 +65,7 @@ public class ReactToVideoTest {
 
     @Before
     public void grant() {
-        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
-                Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.POST_NOTIFICATIONS);
-        ShadowSettings.setCanDrawOverlays(true);
-        Constant.isRecordingStarted = Constant.isRecordingPause = Constant.isRecordingResume = "false";
+        DeviceHost.readyToRecord(app);
         ReactToVideoActivity.isRecordingRunning = false;
         // The device's front camera.
         CameraCharacteristics front = ShadowCameraCharacteristics.newCameraCharacteristics();

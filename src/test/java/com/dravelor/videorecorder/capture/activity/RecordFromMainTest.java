@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ContentProvider;
@@ -22,7 +21,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.dravelor.videorecorder.capture.Constant;
 import com.dravelor.videorecorder.capture.DeviceHost;
 import com.dravelor.videorecorder.capture.R;
 import com.dravelor.videorecorder.capture.service.RecordService;
@@ -38,7 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -55,12 +52,9 @@ public class RecordFromMainTest {
 
     @Before
     public void grant() {
-        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
-                Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.POST_NOTIFICATIONS);
-        ShadowSettings.setCanDrawOverlays(true);
+        DeviceHost.readyToRecord(app);
         Utils.changeDarkLightMode(true);
         AppConstants.incrementTimerCounter = null;
-        Constant.isRecordingStarted = Constant.isRecordingPause = Constant.isRecordingResume = "false";
     }
 
     /** Runs the main loop until another thread's work has posted, then for the given time. */

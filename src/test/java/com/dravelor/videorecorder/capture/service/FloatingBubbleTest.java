@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
@@ -21,7 +20,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.dravelor.videorecorder.capture.Constant;
 import com.dravelor.videorecorder.capture.DeviceHost;
 import com.dravelor.videorecorder.capture.R;
 import com.dravelor.videorecorder.capture.activity.MainActivity;
@@ -40,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -59,12 +56,9 @@ public class FloatingBubbleTest {
 
     @Before
     public void showBubble() {
-        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
-                Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.POST_NOTIFICATIONS);
-        ShadowSettings.setCanDrawOverlays(true);
+        DeviceHost.readyToRecord(app);
         Utils.changeDarkLightMode(true);
         AppConstants.incrementTimerCounter = null;
-        Constant.isRecordingStarted = Constant.isRecordingPause = Constant.isRecordingResume = "false";
         bubble = Robolectric.buildService(Floating_service.class).create().get();
         view = ReflectionHelpers.getField(bubble, "mView");
         // The system lists the bubble among the running services.
