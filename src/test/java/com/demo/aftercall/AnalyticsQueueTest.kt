@@ -7,42 +7,33 @@ import com.demo.aftercall.jkanalytics.data.PermissionDatabase
 import com.demo.aftercall.jkanalytics.manager.EventManager
 import com.demo.aftercall.permissionAnalytics.PermissionSyncClass
 import com.google.gson.Gson
-import com.sun.net.httpserver.HttpServer
+import com.demo.server.Server
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.net.InetSocketAddress
 
 /** The analytics rows go through their Room queues to a server on this machine. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class AnalyticsQueueTest {
-    private lateinit var server: HttpServer
-    @Volatile private var status = 200
+    private val server = Server(0)
+    private val base = "http://localhost:${server.port()}/api/"
 
-    @Before
-    fun startServer() {
-        server = HttpServer.create(InetSocketAddress("localhost", 0), 0)
-        server.createContext("/") { exchange ->
-            exchange.requestBody.readBytes()
-            exchange.sendResponseHeaders(status, -1)
-            exchange.close()
-        }
-        server.start()
-        val base = "http://localhost:${server.address.port}/api/"
-        System.setProperty("aftercall.analytics.url", base + "cdo_events")
+    /** Points the app at the server; refused sends go to a path the server doesn't know (404). */
+    private fun serve(accept: Boolean) {
+        val api = if (accept) base else base + "unknown/"
+        System.setProperty("aftercall.analytics.url", api + "cdo_events")
         System.setProperty("aftercall.location.url", base + "location")
-        System.setProperty("aftercall.permission.url", base)
+        System.setProperty("aftercall.permission.url", api)
     }
 
     @After
-    fun stopServer() = server.stop(0)
+    fun stopServer() = server.stop()
 
     private fun rows(sql: String, db: androidx.sqlite.db.SupportSQLiteDatabase): List<Pair<Map<*, *>, Int>> =
         db.query(sql).use { c ->
@@ -61,16 +52,17 @@ class AnalyticsQueueTest {
         val events = { rows("SELECT cdoEventData, isSyncing FROM cdo_events", db) }
         val manager = EventManager(app)
 
-        status = 500
+        serve(accept = false)
         manager.trackEvent("cdo_open", mapOf("transaction_id" to "refused"))
         val kept = waitFor(events) { list -> list.any { it.first["transaction_id"] == "refused" && it.second == 0 } }
         val row = kept.single { it.first["transaction_id"] == "refused" }
         assertEquals(0, row.second)
         assertEquals(app.packageName, row.first["package_name"])
 
-        status = 200
+        serve(accept = true)
         manager.trackEvent("cdo_open", mapOf("transaction_id" to "accepted"))
         assertEquals(emptyList<Any>(), waitFor(events) { it.isEmpty() })
+        assertEquals(listOf("refused", "accepted"), server.rows("/api/cdo_events").map { Gson().fromJson(it, Map::class.java)["transaction_id"] })
     }
 
     @Test
@@ -78,7 +70,7 @@ class AnalyticsQueueTest {
         val app = RuntimeEnvironment.getApplication()
         val db = PermissionDatabase.getInstance(app).openHelper.readableDatabase
         val stored = { rows("SELECT permissionData, isUpdate FROM permission_sync ORDER BY id", db) }
-        status = 500
+        serve(accept = false)
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE)
         shadowOf(app).denyPermissions(Manifest.permission.READ_CALL_LOG)
         val sync = PermissionSyncClass(app)

@@ -14,7 +14,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 
 import com.dravelor.videorecorder.capture.cdo.models.Data;
-import com.sun.net.httpserver.HttpServer;
+import com.demo.server.Server;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,11 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-import java.util.concurrent.atomic.AtomicInteger;
 
-/** The after-call weather: the device's position goes to the weather server; only a good answer is cached. */
+/** The after-call weather: the device's position goes to the weather server (stubs' Server); only a good answer is cached. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class WeatherTest {
@@ -42,47 +39,37 @@ public class WeatherTest {
         return model.getWeatherDetails().getValue();
     }
 
+    private static void locate(WeatherViewModel model, LocationManager manager, double lat, double lon) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lon);
+        fix.setTime(1000);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        model.fetchLocation(RuntimeEnvironment.getApplication());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void fetchesForTheDevicePositionAndCachesOnlyAGoodAnswer() throws Exception {
-        AtomicInteger served = new AtomicInteger();
-        StringBuilder query = new StringBuilder();
-        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-        server.createContext("/weather", exchange -> {
-            query.setLength(0);
-            query.append(exchange.getRequestURI().getQuery());
-            byte[] body = "{\"temperature\":18.5,\"city\":\"Lyon\"}".getBytes(StandardCharsets.UTF_8);
-            int status = served.incrementAndGet() == 1 ? 500 : 200;
-            exchange.sendResponseHeaders(status, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
-        System.setProperty("weather.base_url", "http://localhost:" + server.getAddress().getPort() + "/");
+        Server server = new Server(0);
+        System.setProperty("weather.base_url", "http://localhost:" + server.port() + "/");
         try {
             Application app = RuntimeEnvironment.getApplication();
             SharedPreferenceUtils.Companion.getInstance(app).setWeatherData(null);
             shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
             LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
             shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-            Location fix = new Location(LocationManager.GPS_PROVIDER);
-            fix.setLatitude(45.75);
-            fix.setLongitude(4.85);
-            fix.setTime(1000);
-            shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-
             WeatherViewModel model = new WeatherViewModel(app);
-            model.fetchLocation(app);
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(45.75, model.getLocationDetails().getValue().getLatitude(), 0.0);
-
+            locate(model, manager, 0, 0); // no place of the server's data there: 404
             assertFalse(fetch(model).getResponseState());
             assertNull(SharedPreferenceUtils.Companion.getInstance(app).getWeatherData());
 
+            locate(model, manager, 45.75, 4.85);
+            assertEquals(45.75, model.getLocationDetails().getValue().getLatitude(), 0.0);
             assertTrue(fetch(model).getResponseState());
-            assertEquals("lat=45.75&lon=4.85", query.toString());
             assertEquals("Lyon", SharedPreferenceUtils.Companion.getInstance(app).getWeatherData().getCity());
         } finally {
-            server.stop(0);
+            server.stop();
             System.clearProperty("weather.base_url");
         }
     }
