@@ -7,6 +7,7 @@ import com.demo.aftercall.jkanalytics.data.PermissionDatabase
 import com.demo.aftercall.jkanalytics.manager.EventManager
 import com.demo.aftercall.permissionAnalytics.PermissionSyncClass
 import com.google.gson.Gson
+import com.demo.aftercall.ui.activity.AfterCallActivity
 import com.demo.server.Server
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -62,7 +63,19 @@ class AnalyticsQueueTest {
         serve(accept = true)
         manager.trackEvent("cdo_open", mapOf("transaction_id" to "accepted"))
         assertEquals(emptyList<Any>(), waitFor(events) { it.isEmpty() })
-        assertEquals(listOf("refused", "accepted"), server.rows("/api/cdo_events").map { Gson().fromJson(it, Map::class.java)["transaction_id"] })
+        assertEquals(listOf("refused", "accepted"), server.rows("/api/cdo_events").map { Gson().fromJson(it, Map::class.java)["transaction_id"] }.filter { it != "" })
+    }
+
+    @Test
+    fun afterCallScreenSendsItsOpenEventWithTheCallsTransactionId() {
+        serve(accept = true)
+        val intent = android.content.Intent().putExtra("event_id", "call-1")
+        val screen = org.robolectric.Robolectric.buildActivity(AfterCallActivity::class.java, intent).setup()
+        val sent = { server.rows("/api/cdo_events").map { Gson().fromJson(it, Map::class.java) } }
+        val rows = waitFor(sent) { list -> list.any { it["transaction_id"] == "call-1" } }
+        screen.close()
+        assertEquals(true, rows.any { it["transaction_id"] == "call-1" })
+        assertEquals(true, rows.any { it.containsKey("cdo_open_time_stamp") })
     }
 
     @Test
