@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Parcel;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
@@ -16,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.dravelor.videorecorder.capture.Constant;
 import com.dravelor.videorecorder.capture.MediaStoreHost;
 import com.dravelor.videorecorder.capture.R;
+import com.dravelor.videorecorder.capture.model.Image_Model;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +34,23 @@ import java.time.Duration;
 public class ScreenshotViewerTest {
     private final MyRecordingsTest files = new MyRecordingsTest();
 
+    /**
+     * The host's part: the system hands the started screen a parceled copy of the intent. Robolectric
+     * passes the same extras, so the viewer would share the grid's list while the grid reloads it.
+     */
+    private static Intent parceled(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            Intent copy = Intent.CREATOR.createFromParcel(parcel);
+            copy.setExtrasClassLoader(Image_Model.class.getClassLoader());
+            return copy;
+        } finally {
+            parcel.recycle();
+        }
+    }
+
     @Test
     public void swipesSharesAndDeletesTheShownScreenshot() throws Exception {
         files.folders();
@@ -40,7 +59,7 @@ public class ScreenshotViewerTest {
         list.viewPager.setCurrentItem(1);
         // Newest first: b.png, then a.png.
         MyRecordingsTest.list(list, 1, 2).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imageView).performClick();
-        Intent intent = shadowOf(MyRecordingsTest.app).getNextStartedActivity();
+        Intent intent = parceled(shadowOf(MyRecordingsTest.app).getNextStartedActivity());
         Ssimage_open_activity viewer = Robolectric.buildActivity(Ssimage_open_activity.class, intent).setup().get();
         Toolbar toolbar = viewer.findViewById(R.id.toolBar);
         assertEquals("b.png", toolbar.getTitle().toString());
