@@ -1,110 +1,161 @@
 package com.demo.aftercall
 
 import android.Manifest
+import android.app.Activity
 import android.app.Application
+import android.os.Looper
+import androidx.work.Configuration
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import com.demo.aftercall.jkanalytics.EventSDK
 import com.demo.aftercall.jkanalytics.data.CDOEventDatabase
 import com.demo.aftercall.jkanalytics.data.PermissionDatabase
 import com.demo.aftercall.jkanalytics.manager.EventManager
 import com.demo.aftercall.permissionAnalytics.PermissionSyncClass
-import com.google.gson.Gson
+import com.demo.aftercall.services.PhoneCallService
 import com.demo.aftercall.ui.activity.AfterCallActivity
 import com.demo.server.Server
+import com.dravelor.videorecorder.capture.activity.WelcomeActivity
+import com.google.gson.Gson
+import java.net.URL
+import java.util.concurrent.Executors
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowApplication
+import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowSettings
 
-/** The analytics rows go through their Room queues to a server on this machine. */
+/**
+ * The analytics rows go through their Room queues to the app's own server on this machine: the test
+ * JVM's settings point at its port (pom.xml), and each test starts it there.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class AnalyticsQueueTest {
-    private val server = Server(0)
-    private val base = "http://localhost:${server.port()}/api/"
+    private val app = RuntimeEnvironment.getApplication()
+    private val port = URL(System.getProperty("aftercall.permission.url")).port
+    private val eventsUrl = System.getProperty("aftercall.analytics.url")
+    private var server = Server(port)
 
-    /** Points the app at the server; refused sends go to a path the server doesn't know (404). */
-    private fun serve(accept: Boolean) {
-        val api = if (accept) base else base + "unknown/"
-        System.setProperty("aftercall.analytics.url", api + "cdo_events")
-        System.setProperty("aftercall.location.url", base + "location")
-        System.setProperty("aftercall.permission.url", api)
-    }
+    /** EventSDK's manager belongs to the app of the test that first made it; each test's app gets its own. */
+    @Before
+    fun newEventSdk() = EventSDK::class.java.getDeclaredField("eventManager").run { isAccessible = true; set(null, null) }
 
     @After
-    fun stopServer() = server.stop()
+    fun stopServer() {
+        server.stop()
+        System.setProperty("aftercall.analytics.url", eventsUrl)
+    }
 
     private fun rows(sql: String, db: androidx.sqlite.db.SupportSQLiteDatabase): List<Pair<Map<*, *>, Int>> =
         db.query(sql).use { c ->
             List(c.count) { c.moveToNext(); Gson().fromJson(c.getString(0), Map::class.java) to c.getInt(1) }
         }
 
+    private val events = { rows("SELECT cdoEventData, isSyncing FROM cdo_events", CDOEventDatabase.getInstance(app).openHelper.readableDatabase) }
+    private val permissions = { rows("SELECT permissionData, isSyncing FROM permission_sync ORDER BY id", PermissionDatabase.getInstance(app).openHelper.readableDatabase) }
+    private fun received(path: String) = server.rows(path).map { Gson().fromJson(it, Map::class.java) }
+
+    /** Waits for the background sends, running what WorkManager posts to the main looper meanwhile. */
     private fun <T> waitFor(read: () -> T, done: (T) -> Boolean): T {
-        repeat(100) { read().let { if (done(it)) return it }; Thread.sleep(50) }
+        repeat(100) { shadowOf(Looper.getMainLooper()).idle(); read().let { if (done(it)) return it }; Thread.sleep(50) }
         return read()
     }
 
+    /** Waits until a sync pass of tag has ended with a message starting with text. */
+    private fun logged(tag: String, text: String) = waitFor({ ShadowLog.getLogsForTag(tag).any { it.msg.startsWith(text) } }) { it }
+
     @Test
     fun cdoEventIsDeletedOnceSentAndKeptForRetryWhenRefused() {
-        val app = RuntimeEnvironment.getApplication()
-        val db = CDOEventDatabase.getInstance(app).openHelper.readableDatabase
-        val events = { rows("SELECT cdoEventData, isSyncing FROM cdo_events", db) }
         val manager = EventManager(app)
-
-        serve(accept = false)
+        System.setProperty("aftercall.analytics.url", eventsUrl.replace("/api/", "/api/unknown/")) // 404
         manager.trackEvent("cdo_open", mapOf("transaction_id" to "refused"))
-        val kept = waitFor(events) { list -> list.any { it.first["transaction_id"] == "refused" && it.second == 0 } }
-        val row = kept.single { it.first["transaction_id"] == "refused" }
+        logged("EventManager", "Reset failed events")
+        val row = events().single { it.first["transaction_id"] == "refused" }
         assertEquals(0, row.second)
         assertEquals(app.packageName, row.first["package_name"])
 
-        serve(accept = true)
+        System.setProperty("aftercall.analytics.url", eventsUrl)
         manager.trackEvent("cdo_open", mapOf("transaction_id" to "accepted"))
+        val ids = { received("/api/cdo_events").map { it["transaction_id"] }.filter { it == "refused" || it == "accepted" } }
+        assertEquals(listOf("refused", "accepted"), waitFor(ids) { it.size == 2 })
         assertEquals(emptyList<Any>(), waitFor(events) { it.isEmpty() })
-        assertEquals(listOf("refused", "accepted"), server.rows("/api/cdo_events").map { Gson().fromJson(it, Map::class.java)["transaction_id"] }.filter { it != "" })
     }
 
     @Test
     fun afterCallScreenSendsItsOpenEventWithTheCallsTransactionId() {
-        serve(accept = true)
         val intent = android.content.Intent().putExtra("event_id", "call-1")
-        val screen = org.robolectric.Robolectric.buildActivity(AfterCallActivity::class.java, intent).setup()
-        val sent = { server.rows("/api/cdo_events").map { Gson().fromJson(it, Map::class.java) } }
-        val rows = waitFor(sent) { list -> list.any { it["transaction_id"] == "call-1" } }
+        val screen = Robolectric.buildActivity(AfterCallActivity::class.java, intent).setup()
+        val rows = waitFor({ received("/api/cdo_events") }) { list -> list.any { it["transaction_id"] == "call-1" } }
         screen.close()
-        assertEquals(true, rows.any { it["transaction_id"] == "call-1" })
-        assertEquals(true, rows.any { it.containsKey("cdo_open_time_stamp") })
+        assertEquals(true, rows.any { it["transaction_id"] == "call-1" && it.containsKey("cdo_open_time_stamp") })
     }
 
     @Test
-    fun permissionChangesAreStoredAsInsertThenUpdateRows() {
-        val app = RuntimeEnvironment.getApplication()
-        val db = PermissionDatabase.getInstance(app).openHelper.readableDatabase
-        val stored = { rows("SELECT permissionData, isUpdate FROM permission_sync ORDER BY id", db) }
-        serve(accept = false)
+    fun permissionChangesReachTheServerAsInsertThenUpdateRows() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE)
         shadowOf(app).denyPermissions(Manifest.permission.READ_CALL_LOG)
         val sync = PermissionSyncClass(app)
+        val sent = { received("/api/permissions").filter { it["phone_call_source"] == "onboarding" || it["phone_call_source"] == "worker" } }
 
         sync.checkAllPermission("onboarding", true, false, true, isUpdateTrigger = false)
-        val insert = waitFor(stored) { it.size == 1 }.single()
-        assertEquals(0, insert.second)
-        assertEquals("allow", insert.first["phone_call_permission"])
-        assertEquals("deny", insert.first["call_log_permission"])
-        assertEquals("", insert.first["overlay_permission"])
+        val insert = waitFor(sent) { it.size == 1 }.single()
+        assertEquals("allow", insert["phone_call_permission"])
+        assertEquals("deny", insert["call_log_permission"])
+        assertEquals("", insert["overlay_permission"])
 
         // Unchanged grants send nothing on the update path; a revoked one sends only its group.
         sync.checkAllPermission("worker", true, false, true, isUpdateTrigger = true)
         shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE)
         sync.checkAllPermission("worker", true, false, true, isUpdateTrigger = true)
-        val update = waitFor(stored) { it.size == 2 }.last()
-        assertEquals(2, stored().size)
-        assertEquals(1, update.second)
-        assertEquals("revoke", update.first["phone_call_permission"])
-        assertEquals("worker", update.first["phone_call_source"])
-        assertEquals(false, update.first.containsKey("call_log_permission"))
+        val update = waitFor(sent) { it.size == 2 }.last()
+        assertEquals(2, sent().size)
+        assertEquals("revoke", update["phone_call_permission"])
+        assertEquals(false, update.containsKey("call_log_permission"))
         assertEquals("deny", PreferencesManager(app).isPhoneCallPermission)
+        assertEquals(emptyList<Any>(), waitFor(permissions) { it.isEmpty() })
+    }
+
+    @Test
+    fun rowsWaitWhileTheServerIsDownAndTheStatusWorkerSendsThemWithTheChanges() {
+        // A WorkManager of this test's app, which runs work at once in the app's main process.
+        ShadowApplication.setProcessName(app.packageName)
+        WorkManagerImpl.setDelegate(WorkManagerImpl(app, Configuration.Builder().setDefaultProcessName(app.packageName).build(), WorkManagerTaskExecutor(Executors.newSingleThreadExecutor())))
+        server.stop()
+        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE)
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CALL_LOG)
+        // Where the app starts the call watcher: the first report is a full row.
+        WelcomeActivity.checkCDO(Robolectric.buildActivity(Activity::class.java).setup().get())
+        EventSDK.initialize(app)
+        EventSDK.eventManager.trackEvent("cdo_open", mapOf("transaction_id" to "while-down"))
+        logged("PermissionSyncClass", "Reset failed permissions")
+        logged("EventManager", "Reset failed events")
+        assertEquals(0, permissions().single { it.first["call_log_permission_source"] == "Activity" }.second)
+        assertEquals(0, events().single { it.first["transaction_id"] == "while-down" }.second)
+
+        server = Server(port)
+        shadowOf(app).denyPermissions(Manifest.permission.READ_CALL_LOG)
+        ShadowSettings.setCanDrawOverlays(true)
+        AfterCall.init(app) // the 8-hourly "AppStatusCheck", whose first run is now
+        val changes = { received("/api/permissions").filter { it["call_log_permission_source"] in listOf("Activity", "app_status_check") } }
+        val sent = waitFor(changes) { it.size == 2 }
+        assertEquals(listOf("allow", "revoke"), sent.map { it["call_log_permission"] })
+        assertEquals("allow", sent.last()["overlay_permission"])
+        assertEquals(true, waitFor({ received("/api/cdo_events") }) { list -> list.any { it["transaction_id"] == "while-down" } }
+            .any { it["transaction_id"] == "while-down" })
+        assertEquals(emptyList<Any>(), waitFor(permissions) { it.isEmpty() })
+        assertEquals(emptyList<Any>(), waitFor(events) { it.isEmpty() })
+
+        // The worker restarts the call watcher too (StartServiceWorker, with the overlay permission).
+        val service = waitFor({ shadowOf(app).nextStartedService }) { it != null }
+        assertEquals(PhoneCallService::class.java.name, service!!.component!!.className)
     }
 }

@@ -10,6 +10,7 @@ import android.view.View
 import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkManager
 import com.demo.aftercall.manager.StartServiceWorker
+import com.demo.aftercall.permissionAnalytics.PermissionSyncClass
 import com.dravelor.videorecorder.capture.R
 import com.dravelor.videorecorder.capture.databinding.ActivityWelcomeBinding
 import com.dravelor.videorecorder.capture.permission.isCallPhonePermissionsGranted1
@@ -32,9 +33,15 @@ class WelcomeActivity : CommonActivity() {
          * With the phone permission, starts the after-call module's call watcher (StartServiceWorker
          * starts PhoneCallService when the overlay permission is there too). Otherwise asks again for
          * the permission, unless it was already asked for more than twice (the system no longer
-         * shows the dialog then).
+         * shows the dialog then). First it reports the permission states, as AppStatusWorker does (a
+         * full row the first time, then only changes).
          */
         fun checkCDO(activity: Activity) {
+            val reported = com.demo.aftercall.PreferencesManager(activity)
+            PermissionSyncClass(activity.applicationContext).checkAllPermission(activity.javaClass.simpleName,
+                arePhoneCallPermission = true, areOverlayPermission = true, areCallLogPermission = true,
+                isUpdateTrigger = reported.isOnceInsertPermission())
+            reported.putOnceInsertPermission(true)
             val preferences = PreferencesManager.getInstance(activity)
             if (isCallPhonePermissionsGranted1(activity)) {
                 WorkManager.getInstance(activity).enqueue(OneTimeWorkRequestBuilder<StartServiceWorker>().build())

@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowActivity;
 
 /** First run: the splash sends a phone without the phone permission to the welcome pages, which ask for it and go on to the overlay permission. */
@@ -29,6 +30,8 @@ public class OnboardingTest {
     @Test
     public void splashLeadsThroughWelcomeToTheOverlayPermission() {
         Application app = RuntimeEnvironment.getApplication();
+        // This test's app gets its own preferences (the instance is process-wide).
+        ReflectionHelpers.setStaticField(PreferencesManager.class, "sInstance", null);
         Splash_screen splash = Robolectric.buildActivity(Splash_screen.class).setup().get();
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(WelcomeActivity.class.getName(), next.getComponent().getClassName());
