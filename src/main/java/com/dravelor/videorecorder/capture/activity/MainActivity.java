@@ -407,6 +407,7 @@ public class MainActivity extends CommonActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         mainActivity = MainActivity.this;
+        com.demo.aftercall.utils.Constant.mainActivityRunning = true;
         preferenceManager = PreferencesManager.getInstance(this);
 
         // First launch is detected by "firstTime" being 0. Both flags are set once and are never
@@ -915,6 +916,7 @@ public class MainActivity extends CommonActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        com.demo.aftercall.utils.Constant.mainActivityRunning = false;
         Log.e("APPLEWOOD", "onDestroy: MAIN SCREEN");
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
