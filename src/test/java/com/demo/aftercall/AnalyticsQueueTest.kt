@@ -91,12 +91,17 @@ class AnalyticsQueueTest {
     }
 
     @Test
-    fun afterCallScreenSendsItsOpenEventWithTheCallsTransactionId() {
+    fun afterCallScreenSendsItsOpenAndAdEventsWithTheCallsTransactionId() {
         val intent = android.content.Intent().putExtra("event_id", "call-1")
         val screen = Robolectric.buildActivity(AfterCallActivity::class.java, intent).setup()
-        val rows = waitFor({ received("/api/cdo_events") }) { list -> list.any { it["transaction_id"] == "call-1" } }
+        val call = { received("/api/cdo_events").filter { it["transaction_id"] == "call-1" } }
+        val rows = waitFor(call) { list -> list.any { it.containsKey("cdo_ads_request") } && list.any { it.containsKey("cdo_open_time_stamp") } }
         screen.close()
-        assertEquals(true, rows.any { it["transaction_id"] == "call-1" && it.containsKey("cdo_open_time_stamp") })
+        assertEquals(true, rows.any { it.containsKey("cdo_open_time_stamp") })
+        // The banner's funnel: its request label, with success and show or failed.
+        val ads = rows.first { it.containsKey("cdo_ads_request") }
+        assertEquals(true, ads["cdo_ads_request"].toString().endsWith("request"))
+        assertEquals(true, ads["cdo_ads_show"].toString().endsWith("show") || ads["cdo_ads_failed"].toString().endsWith("failed"))
     }
 
     @Test
