@@ -59,11 +59,19 @@ public class MediaStoreHost extends ContentProvider {
         return ContentUris.withAppendedId(collection, id);
     }
 
+    /** The rows (or the one at the path args[0]) in the asked columns: id, path and file name; any other column 0. */
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-        MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DATA});
+        String[] columns = projection != null ? projection : new String[]{MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DATA};
+        MatrixCursor cursor = new MatrixCursor(columns);
         for (Map.Entry<Long, File> row : rows.entrySet()) {
-            if (args == null || row.getValue().getPath().equals(args[0])) cursor.addRow(new Object[]{row.getKey(), row.getValue().getPath()});
+            if (args != null && !row.getValue().getPath().equals(args[0])) continue;
+            MatrixCursor.RowBuilder values = cursor.newRow();
+            for (String column : columns) {
+                values.add(column.equals(MediaStore.MediaColumns._ID) ? row.getKey()
+                        : column.equals(MediaStore.MediaColumns.DATA) ? row.getValue().getPath()
+                        : column.equals(MediaStore.MediaColumns.DISPLAY_NAME) ? row.getValue().getName() : 0);
+            }
         }
         return cursor;
     }

@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -30,6 +28,7 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dravelor.videorecorder.capture.DeviceHost;
+import com.dravelor.videorecorder.capture.MediaStoreHost;
 import com.dravelor.videorecorder.capture.R;
 import com.dravelor.videorecorder.capture.model.Video_Model;
 import com.dravelor.videorecorder.capture.service.RecordService;
@@ -152,7 +151,7 @@ public class ReactToVideoTest {
     }
 
     /** The device's media store: one video in the camera roll, and the recording once the scanner indexed it. */
-    public static class CameraRoll extends ContentProvider {
+    public static class CameraRoll extends MediaStoreHost {
         static String path;
 
         @Override
@@ -162,12 +161,6 @@ public class ReactToVideoTest {
             else cursor.addRow(new Object[]{path, "Holiday", 0, "Camera", 0, 16, 8});
             return cursor;
         }
-
-        @Override public boolean onCreate() { return true; }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
-        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
     @Test

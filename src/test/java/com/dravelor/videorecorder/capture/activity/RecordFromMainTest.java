@@ -7,13 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.media.MediaRecorder;
 import android.os.Looper;
 import android.view.View;
@@ -22,6 +16,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import com.dravelor.videorecorder.capture.DeviceHost;
+import com.dravelor.videorecorder.capture.MediaStoreHost;
 import com.dravelor.videorecorder.capture.R;
 import com.dravelor.videorecorder.capture.service.RecordService;
 import com.dravelor.videorecorder.capture.utils.AppConstants;
@@ -105,32 +100,13 @@ public class RecordFromMainTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.imgStartRecording).getVisibility());
 
         // The hand-off finds the file in the device's media store and opens the review screen.
-        Robolectric.setupContentProvider(MediaStoreRow.class, MediaStore.AUTHORITY);
-        MediaStoreRow.path = path;
+        MediaStoreHost.install().add(new File(path));
         Robolectric.buildActivity(PreparingVideoAdLoadingActivity.class, handOff).setup();
         idle(1000);
         Intent review = shadowOf(app).getNextStartedActivity();
         assertEquals(video_recorder.class.getName(), review.getComponent().getClassName());
         video_recorder screen = Robolectric.buildActivity(video_recorder.class, review).setup().get();
         assertEquals(new File(path).getName(), ((Toolbar) screen.findViewById(R.id.toolBar)).getTitle().toString());
-    }
-
-    /** The device's media store, holding the one recording that the scanner indexed. */
-    public static class MediaStoreRow extends ContentProvider {
-        static String path;
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            if (path.equals(args[0])) cursor.addRow(new Object[]{7, path, new File(path).getName(), 0, 0});
-            return cursor;
-        }
-
-        @Override public boolean onCreate() { return true; }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
-        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
     @Test
