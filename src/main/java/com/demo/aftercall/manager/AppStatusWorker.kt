@@ -15,16 +15,23 @@ import com.demo.aftercall.permissionAnalytics.PermissionSyncClass
  * and restarts the call watcher through StartServiceWorker.
  */
 class AppStatusWorker(context: Context, params: WorkerParameters) : CoroutineWorker(context, params) {
+    companion object {
+        /** Reports the three permission states from sourceName: a full row the first time, then only changes. */
+        fun reportPermissions(context: Context, sourceName: String) {
+            val preferencesManager = PreferencesManager(context)
+            PermissionSyncClass(context).checkAllPermission(
+                sourceName,
+                arePhoneCallPermission = true,
+                areOverlayPermission = true,
+                areCallLogPermission = true,
+                isUpdateTrigger = preferencesManager.isOnceInsertPermission()
+            )
+            preferencesManager.putOnceInsertPermission(true)
+        }
+    }
+
     override suspend fun doWork(): Result {
-        val preferencesManager = PreferencesManager(applicationContext)
-        PermissionSyncClass(applicationContext).checkAllPermission(
-            "app_status_check",
-            arePhoneCallPermission = true,
-            areOverlayPermission = true,
-            areCallLogPermission = true,
-            isUpdateTrigger = preferencesManager.isOnceInsertPermission()
-        )
-        preferencesManager.putOnceInsertPermission(true)
+        reportPermissions(applicationContext, "app_status_check")
         EventSDK.initialize(applicationContext)
         EventSDK.eventManager.syncEvents()
         WorkManager.getInstance(applicationContext).enqueue(OneTimeWorkRequestBuilder<StartServiceWorker>().build())

@@ -10,7 +10,7 @@ import android.view.View
 import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkManager
 import com.demo.aftercall.manager.StartServiceWorker
-import com.demo.aftercall.permissionAnalytics.PermissionSyncClass
+import com.demo.aftercall.manager.AppStatusWorker
 import com.dravelor.videorecorder.capture.R
 import com.dravelor.videorecorder.capture.databinding.ActivityWelcomeBinding
 import com.dravelor.videorecorder.capture.permission.isCallPhonePermissionsGranted1
@@ -37,11 +37,7 @@ class WelcomeActivity : CommonActivity() {
          * full row the first time, then only changes).
          */
         fun checkCDO(activity: Activity) {
-            val reported = com.demo.aftercall.PreferencesManager(activity)
-            PermissionSyncClass(activity.applicationContext).checkAllPermission(activity.javaClass.simpleName,
-                arePhoneCallPermission = true, areOverlayPermission = true, areCallLogPermission = true,
-                isUpdateTrigger = reported.isOnceInsertPermission())
-            reported.putOnceInsertPermission(true)
+            AppStatusWorker.reportPermissions(activity.applicationContext, activity.javaClass.simpleName)
             val preferences = PreferencesManager.getInstance(activity)
             if (isCallPhonePermissionsGranted1(activity)) {
                 WorkManager.getInstance(activity).enqueue(OneTimeWorkRequestBuilder<StartServiceWorker>().build())
