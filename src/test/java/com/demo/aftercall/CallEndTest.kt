@@ -34,6 +34,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.util.ReflectionHelpers
 
 /** Phone-state broadcasts through PhoneStateReceiver (and the call watcher the app starts) open the after-call screen once per call. */
 @RunWith(RobolectricTestRunner::class)
@@ -100,7 +101,11 @@ class CallEndTest {
 
     @Test
     fun aSavedContactsCallShowsTheContactWhoseScreenDialsAndOpensTheApp() {
-        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS)
+        // What the Welcome page asks for, granted (the preferences are process-wide: this app's own).
+        ReflectionHelpers.setStaticField(com.dravelor.videorecorder.capture.utils.PreferencesManager::class.java, "sInstance", null)
+        val welcome = Robolectric.buildActivity(WelcomeActivity::class.java).setup().get()
+        welcome.findViewById<android.view.View>(com.dravelor.videorecorder.capture.R.id.permission_btn).performClick()
+        shadowOf(app).grantPermissions(*shadowOf(welcome).lastRequestedPermission.requestedPermissions)
         Robolectric.setupContentProvider(SavedContacts::class.java, ContactsContract.AUTHORITY)
         phoneState("5550100", TelephonyManager.EXTRA_STATE_RINGING, TelephonyManager.EXTRA_STATE_OFFHOOK, TelephonyManager.EXTRA_STATE_IDLE)
         val intent = shadowOf(app).nextStartedActivity

@@ -11,6 +11,8 @@ import androidx.multidex.MultiDexApplication
 
 import com.demo.aftercall.AfterCall
 import com.dravelor.videorecorder.capture.activity.cdo.AfterCallCustomView
+import com.dravelor.videorecorder.capture.utils.PreferencesManager
+import com.dravelor.videorecorder.capture.utils.Utils
 import com.google.android.gms.ads.MobileAds
 import com.google.firebase.FirebaseApp
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -46,6 +48,8 @@ class ApplicationClass : MultiDexApplication() {
         super.onCreate()
         appContext = this
         instance = this
+        // The saved mode is set before any activity exists, so none is recreated for it.
+        Utils.changeDarkLightMode(PreferencesManager.getInstance(this).isNightMode())
         FirebaseApp.initializeApp(this)
         // A failed mkdirs is only logged, and startup continues.
         ensureNoBackupDirExists(this)

@@ -46,9 +46,9 @@ public class StartApp {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
             System.out.println("== Screen: " + type.getSimpleName() + (last.isFinishing() ? " (finished)" : ""));
             printTexts(last.getWindow().getDecorView(), "   ");
-            // The screen on top is the last one that was started.
-            next = null;
-            for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) next = started;
+            // The screen on top is the last one that was started (Robolectric hands it first); the rest are dropped.
+            next = shadowOf(app).getNextStartedActivity();
+            while (shadowOf(app).getNextStartedActivity() != null) ;
             if (next != null && next.getComponent() == null) {
                 System.out.println("   -> outside the app: " + next);
                 next = null;

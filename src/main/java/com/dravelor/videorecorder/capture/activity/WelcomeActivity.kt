@@ -20,19 +20,21 @@ import com.dravelor.videorecorder.capture.utils.PreferencesManager
 import com.dravelor.videorecorder.capture.utils.Utils
 
 /**
- * First-run onboarding: an intro page, then the privacy policy and the phone permission that the
- * after-call screen needs. Once the permission is granted it goes on as the splash screen would:
+ * First-run onboarding: an intro page, then the privacy policy and the phone permissions that the
+ * after-call screen needs. Once the phone state is granted it goes on as the splash screen would:
  * to the overlay permission, or to the main screen.
  */
 class WelcomeActivity : CommonActivity() {
 
     companion object {
         const val PHONE_PERMISSION_CODE = 301
+        /** The phone state, and the call log and contacts that the after-call screen reads (the caller's number and name). */
+        val PHONE_PERMISSIONS = arrayOf(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CALL_LOG, Manifest.permission.READ_CONTACTS)
 
         /**
          * With the phone permission, starts the after-call module's call watcher (StartServiceWorker
          * starts PhoneCallService when the overlay permission is there too). Otherwise asks again for
-         * the permission, unless it was already asked for more than twice (the system no longer
+         * the permissions, unless it was already asked for more than twice (the system no longer
          * shows the dialog then). First it reports the permission states, as AppStatusWorker does (a
          * full row the first time, then only changes).
          */
@@ -43,7 +45,7 @@ class WelcomeActivity : CommonActivity() {
                 WorkManager.getInstance(activity).enqueue(OneTimeWorkRequestBuilder<StartServiceWorker>().build())
             } else if (preferences.getCallPermissionCount() <= 2) {
                 preferences.setCallPermissionCount(preferences.getCallPermissionCount() + 1)
-                requestForPermissions(activity, arrayOf(Manifest.permission.READ_PHONE_STATE), PHONE_PERMISSION_CODE)
+                requestForPermissions(activity, PHONE_PERMISSIONS, PHONE_PERMISSION_CODE)
             }
         }
     }
@@ -70,7 +72,7 @@ class WelcomeActivity : CommonActivity() {
                 startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", packageName, null)))
             } else {
                 preferences.setCallPermissionCount(preferences.getCallPermissionCount() + 1)
-                requestForPermissions(this, arrayOf(Manifest.permission.READ_PHONE_STATE), PHONE_PERMISSION_CODE)
+                requestForPermissions(this, PHONE_PERMISSIONS, PHONE_PERMISSION_CODE)
             }
         }
     }

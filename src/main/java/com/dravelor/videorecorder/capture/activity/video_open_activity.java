@@ -146,13 +146,14 @@ public class video_open_activity extends CommonActivity implements View.OnClickL
         // order. Seeking before prepare() makes the first load the chosen item.
         simpleExoPlayer.seekTo(position, 0);
         simpleExoPlayer.prepare();
-        // A window index maps one-to-one to a videodetail index. The title is updated on every
+        // A window index maps one-to-one to a videodetail index. The title and position follow every
         // item change (auto-advance, seek or skip), but only when that file still exists.
         simpleExoPlayer.addListener(new Player.Listener() {
             @Override
             public void onPositionDiscontinuity(@NonNull Player.PositionInfo oldPosition, @NonNull Player.PositionInfo newPosition, int reason) {
                 boolean isFileExit = Constant.fileexit(videodetail.get(newPosition.windowIndex).getVideopath(), video_open_activity.this, false);
                 if (isFileExit) {
+                    position = newPosition.windowIndex;
                     title_name.setText(videodetail.get(newPosition.windowIndex).getVideoname());
                 }
             }
@@ -179,7 +180,6 @@ public class video_open_activity extends CommonActivity implements View.OnClickL
             pausePlayer();
             Intent intent = new Intent(video_open_activity.this, video_edit.class);
             intent.putParcelableArrayListExtra("videodetail", (ArrayList<? extends Parcelable>) videodetail);
-            // Passes the index the screen opened with, not the item playing after any skips.
             intent.putExtra("editposition", position);
             intent.putExtra("ativity", 2);
             startActivity(intent);

@@ -1,6 +1,8 @@
 package com.dravelor.videorecorder.capture.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -20,6 +23,7 @@ import com.dravelor.videorecorder.capture.R;
 import com.dravelor.videorecorder.capture.language.LanguageSelectActivity;
 import com.dravelor.videorecorder.capture.utils.HelperClass;
 import com.dravelor.videorecorder.capture.utils.PreferencesManager;
+import com.karumi.dexter.DexterActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSettings;
 
 /** The language and overlay screens of the first run lead on to the main screen. */
@@ -39,21 +44,30 @@ public class FirstRunScreensTest {
         PreferencesManager.getInstance(app).setLanguageCode("");
     }
 
+    /** The newest started activity (Robolectric hands it first); the rest are dropped. */
     private Intent lastStarted() {
-        Intent next = null;
-        for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) next = started;
+        Intent next = shadowOf(app).getNextStartedActivity();
+        while (shadowOf(app).getNextStartedActivity() != null) ;
         return next;
     }
 
     @Test
     public void pickingALanguageSavesAndAppliesItThenOpensTheMainScreen() {
         SplashRoutesTest.online(app);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.POST_NOTIFICATIONS);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         ShadowSettings.setCanDrawOverlays(true);
         HelperClass.Companion.save_INT(app, "visit_home", 1);
         Robolectric.buildActivity(Splash_screen.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
         LanguageSelectActivity screen = Robolectric.buildActivity(LanguageSelectActivity.class, lastStarted()).setup().get();
+        // The notification request runs through Dexter's screen, which the app's manifest declares.
+        Intent dexter = lastStarted();
+        assertNotNull(app.getPackageManager().resolveActivity(dexter, 0));
+        DexterActivity asking = Robolectric.buildActivity(DexterActivity.class, dexter).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(asking).getLastRequestedPermission();
+        assertArrayEquals(new String[]{Manifest.permission.POST_NOTIFICATIONS}, request.requestedPermissions);
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        asking.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(SplashRoutesTest.shows(screen.findViewById(R.id.adsView), "Test ad"));
 

@@ -66,9 +66,13 @@ public class VideoPlayerTest {
         assertEquals("new.mp4", title(player));
     }
 
+    /** Opened on one row, then moved on: the controller acts on the video on screen. */
     @Test
-    public void theControllerEditsSharesAndDeletes() throws Exception {
-        video_open_activity player = play(1);
+    public void theControllerEditsSharesAndDeletesTheVideoShown() throws Exception {
+        video_open_activity player = play(0);
+        player.findViewById(R.id.exo_next).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("old.mp4", title(player));
         File old = new File(files.recordings, "old.mp4");
 
         player.findViewById(R.id.imgEdit).performClick();
@@ -87,6 +91,7 @@ public class VideoPlayerTest {
         player.findViewById(R.id.imgDelete).performClick();
         files.media.allow(player);
         assertFalse(old.exists());
+        assertTrue(new File(files.recordings, "new.mp4").exists());
         assertTrue(player.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(player).getResultCode());
     }
