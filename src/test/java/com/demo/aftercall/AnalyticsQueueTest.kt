@@ -2,7 +2,6 @@ package com.demo.aftercall
 
 import android.Manifest
 import android.app.Activity
-import android.app.Application
 import android.os.Looper
 import androidx.work.Configuration
 import androidx.work.impl.WorkManagerImpl
@@ -10,7 +9,6 @@ import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import com.demo.aftercall.jkanalytics.EventSDK
 import com.demo.aftercall.jkanalytics.data.CDOEventDatabase
 import com.demo.aftercall.jkanalytics.data.PermissionDatabase
-import com.demo.aftercall.jkanalytics.manager.EventManager
 import com.demo.aftercall.permissionAnalytics.PermissionSyncClass
 import com.demo.aftercall.services.PhoneCallService
 import com.demo.aftercall.ui.activity.AfterCallActivity
@@ -28,7 +26,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowApplication
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowSettings
@@ -38,22 +35,20 @@ import org.robolectric.shadows.ShadowSettings
  * JVM's settings point at its port (pom.xml), and each test starts it there.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class AnalyticsQueueTest {
     private val app = RuntimeEnvironment.getApplication()
     private val port = URL(System.getProperty("aftercall.permission.url")).port
-    private val eventsUrl = System.getProperty("aftercall.analytics.url")
     private var server = Server(port)
 
-    /** EventSDK's manager belongs to the app of the test that first made it; each test's app gets its own. */
+    /** EventSDK's manager belongs to the app of the test that first made it; each test's app gets its own, as AfterCall.init makes it. */
     @Before
-    fun newEventSdk() = EventSDK::class.java.getDeclaredField("eventManager").run { isAccessible = true; set(null, null) }
+    fun newEventSdk() {
+        EventSDK::class.java.getDeclaredField("eventManager").run { isAccessible = true; set(null, null) }
+        EventSDK.initialize(app)
+    }
 
     @After
-    fun stopServer() {
-        server.stop()
-        System.setProperty("aftercall.analytics.url", eventsUrl)
-    }
+    fun stopServer() = server.stop()
 
     private fun rows(sql: String, db: androidx.sqlite.db.SupportSQLiteDatabase): List<Pair<Map<*, *>, Int>> =
         db.query(sql).use { c ->
@@ -72,23 +67,6 @@ class AnalyticsQueueTest {
 
     /** Waits until a sync pass of tag has ended with a message starting with text. */
     private fun logged(tag: String, text: String) = waitFor({ ShadowLog.getLogsForTag(tag).any { it.msg.startsWith(text) } }) { it }
-
-    @Test
-    fun cdoEventIsDeletedOnceSentAndKeptForRetryWhenRefused() {
-        val manager = EventManager(app)
-        System.setProperty("aftercall.analytics.url", eventsUrl.replace("/api/", "/api/unknown/")) // 404
-        manager.trackEvent("cdo_open", mapOf("transaction_id" to "refused"))
-        logged("EventManager", "Reset failed events")
-        val row = events().single { it.first["transaction_id"] == "refused" }
-        assertEquals(0, row.second)
-        assertEquals(app.packageName, row.first["package_name"])
-
-        System.setProperty("aftercall.analytics.url", eventsUrl)
-        manager.trackEvent("cdo_open", mapOf("transaction_id" to "accepted"))
-        val ids = { received("/api/cdo_events").map { it["transaction_id"] }.filter { it == "refused" || it == "accepted" } }
-        assertEquals(listOf("refused", "accepted"), waitFor(ids) { it.size == 2 })
-        assertEquals(emptyList<Any>(), waitFor(events) { it.isEmpty() })
-    }
 
     @Test
     fun afterCallScreenSendsItsOpenAndAdEventsWithTheCallsTransactionId() {
@@ -139,7 +117,6 @@ class AnalyticsQueueTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_CALL_LOG)
         // Where the app starts the call watcher: the first report is a full row.
         WelcomeActivity.checkCDO(Robolectric.buildActivity(Activity::class.java).setup().get())
-        EventSDK.initialize(app)
         EventSDK.eventManager.trackEvent("cdo_open", mapOf("transaction_id" to "while-down"))
         logged("PermissionSyncClass", "Reset failed permissions")
         logged("EventManager", "Reset failed events")

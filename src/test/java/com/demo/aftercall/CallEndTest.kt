@@ -10,7 +10,6 @@ import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import org.robolectric.shadows.ShadowApplication
 import java.util.concurrent.Executors
 import androidx.work.Configuration
-import android.app.Application
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.Intent
@@ -33,12 +32,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.annotation.Config
 import org.robolectric.util.ReflectionHelpers
 
 /** Phone-state broadcasts through PhoneStateReceiver (and the call watcher the app starts) open the after-call screen once per call. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class CallEndTest {
     private val app = RuntimeEnvironment.getApplication()
     private val screens = mutableListOf<ActivityController<AfterCallActivity>>()

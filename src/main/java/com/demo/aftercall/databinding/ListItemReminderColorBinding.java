@@ -18,72 +18,73 @@ import com.demo.aftercall.R;
  * root itself. Only bind creates it, so no field is null.
  */
 public final class ListItemReminderColorBinding implements ViewBinding {
-    @NonNull
-    private final FrameLayout rootView;
+  @NonNull
+  private final FrameLayout rootView;
 
-    @NonNull
-    public final ImageView frameColorItem;
+  @NonNull
+  public final ImageView frameColorItem;
 
-    @NonNull
-    public final FrameLayout frameMain;
+  @NonNull
+  public final FrameLayout frameMain;
 
-    @NonNull
-    public final View frameSelectedBack;
+  @NonNull
+  public final View frameSelectedBack;
 
-    private ListItemReminderColorBinding(@NonNull FrameLayout rootView, @NonNull ImageView
-            frameColorItem, @NonNull FrameLayout frameMain, @NonNull View frameSelectedBack) {
-        this.rootView = rootView;
-        this.frameColorItem = frameColorItem;
-        this.frameMain = frameMain;
-        this.frameSelectedBack = frameSelectedBack;
+  private ListItemReminderColorBinding(@NonNull FrameLayout rootView,
+      @NonNull ImageView frameColorItem, @NonNull FrameLayout frameMain,
+      @NonNull View frameSelectedBack) {
+    this.rootView = rootView;
+    this.frameColorItem = frameColorItem;
+    this.frameMain = frameMain;
+    this.frameSelectedBack = frameSelectedBack;
+  }
+
+  @Override
+  @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ListItemReminderColorBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ListItemReminderColorBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflates unattached so bind gets the new root; the parent only supplies layout params.
+    View root = inflater.inflate(R.layout.list_item_reminder_color, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
     }
+    return bind(root);
+  }
 
-    @Override
-    @NonNull
-    public FrameLayout getRoot() {
-        return rootView;
+  @NonNull
+  public static ListItemReminderColorBinding bind(@NonNull View rootView) {
+    // Lookups run in a fixed order and stop at the first missing view, which the exception names.
+    int id;
+    missingId: {
+      id = R.id.frameColorItem;
+      ImageView frameColorItem = ViewBindings.findChildViewById(rootView, id);
+      if (frameColorItem == null) {
+        break missingId;
+      }
+
+      // frameMain is the root view itself, which the child lookup does not search.
+      FrameLayout frameMain = (FrameLayout) rootView;
+
+      id = R.id.frameSelectedBack;
+      View frameSelectedBack = ViewBindings.findChildViewById(rootView, id);
+      if (frameSelectedBack == null) {
+        break missingId;
+      }
+
+      return new ListItemReminderColorBinding((FrameLayout) rootView, frameColorItem, frameMain,
+          frameSelectedBack);
     }
-
-    @NonNull
-    public static ListItemReminderColorBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, null, false);
-    }
-
-    @NonNull
-    public static ListItemReminderColorBinding inflate(@NonNull LayoutInflater inflater,
-            @Nullable ViewGroup parent, boolean attachToParent) {
-        // Inflates unattached so bind gets the new root; the parent only supplies layout params.
-        View root = inflater.inflate(R.layout.list_item_reminder_color, parent, false);
-        if (attachToParent) {
-            parent.addView(root);
-        }
-        return bind(root);
-    }
-
-    @NonNull
-    public static ListItemReminderColorBinding bind(@NonNull View rootView) {
-        // Lookups run in a fixed order and stop at the first missing view, which the exception names.
-        int id;
-        missingId: {
-            id = R.id.frameColorItem;
-            ImageView frameColorItem = ViewBindings.findChildViewById(rootView, id);
-            if (frameColorItem == null) {
-                break missingId;
-            }
-
-            // frameMain is the root view itself, which the child lookup does not search.
-            FrameLayout frameMain = (FrameLayout) rootView;
-
-            id = R.id.frameSelectedBack;
-            View frameSelectedBack = ViewBindings.findChildViewById(rootView, id);
-            if (frameSelectedBack == null) {
-                break missingId;
-            }
-
-            return new ListItemReminderColorBinding((FrameLayout) rootView, frameColorItem,
-                    frameMain, frameSelectedBack);
-        }
-        String missingId = rootView.getResources().getResourceName(id);
-        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
-    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
 }

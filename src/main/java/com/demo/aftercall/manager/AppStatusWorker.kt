@@ -32,7 +32,6 @@ class AppStatusWorker(context: Context, params: WorkerParameters) : CoroutineWor
 
     override suspend fun doWork(): Result {
         reportPermissions(applicationContext, "app_status_check")
-        EventSDK.initialize(applicationContext)
         EventSDK.eventManager.syncEvents()
         WorkManager.getInstance(applicationContext).enqueue(OneTimeWorkRequestBuilder<StartServiceWorker>().build())
         return Result.success()

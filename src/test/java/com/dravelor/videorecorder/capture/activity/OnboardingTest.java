@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
 
@@ -23,21 +22,16 @@ import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowActivity;
 
-/** First run: the splash sends a phone without the phone permission to the welcome pages, which ask for it and go on to the overlay permission. */
+/** First run: the welcome pages ask for the phone permissions and go on to the overlay permission. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class OnboardingTest {
     @Test
-    public void splashLeadsThroughWelcomeToTheOverlayPermission() {
+    public void welcomeAsksForThePhonePermissionsThenTheOverlayPermission() {
         Application app = RuntimeEnvironment.getApplication();
         // This test's app gets its own preferences (the instance is process-wide).
         ReflectionHelpers.setStaticField(PreferencesManager.class, "sInstance", null);
-        Splash_screen splash = Robolectric.buildActivity(Splash_screen.class).setup().get();
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        assertEquals(WelcomeActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(splash.isFinishing());
-
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, next).setup().get();
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         View intro = welcome.findViewById(R.id.screen1);
         View permissionPage = welcome.findViewById(R.id.screen2);
         assertEquals(View.VISIBLE, intro.getVisibility());

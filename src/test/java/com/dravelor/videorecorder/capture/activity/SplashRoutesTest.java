@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.demo.aftercall.ads.AppOpenAdManager;
 import com.dravelor.videorecorder.capture.ApplicationClass;
 import com.dravelor.videorecorder.capture.R;
 import com.dravelor.videorecorder.capture.language.LanguageSelectActivity;
@@ -27,18 +28,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The app starts from its manifest's Application, and the splash routes by the phone and overlay permissions. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashRoutesTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Starts the splash with the given extras and returns the last screen it leads to. */
+    /** Starts the splash with the given extras (null: the one started) and returns the screen it leads to. */
     private Intent route(Intent launch) {
-        Robolectric.buildActivity(Splash_screen.class, launch).setup();
+        if (launch != null) Robolectric.buildActivity(Splash_screen.class, launch).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        Intent next = null;
-        for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) next = started;
+        Intent next = shadowOf(app).getNextStartedActivity(); // the newest first
+        while (shadowOf(app).getNextStartedActivity() != null) ;
         return next;
     }
 
@@ -112,7 +114,16 @@ public class SplashRoutesTest {
     @Test
     public void fromTheAfterCallScreenTheAppOpenAdShowsBeforeRouting() {
         grant(true, true);
-        Intent next = route(new Intent().putExtra("from_cdo", 1));
+        Robolectric.buildActivity(Splash_screen.class, new Intent().putExtra("from_cdo", 1)).create();
+        // Task by task: the ad goes on screen while no screen has been started yet.
+        boolean adBeforeScreen = false;
+        while (shadowOf(app).peekNextStartedActivity() == null && !shadowOf(Looper.getMainLooper()).isIdle()) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            adBeforeScreen |= shadowOf(app).peekNextStartedActivity() == null
+                    && ReflectionHelpers.<Boolean>getField(AppOpenAdManager.Companion.getInstance(), "isShowingAd");
+        }
+        assertTrue(adBeforeScreen);
+        Intent next = route(null);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("view_main_screen", lastEvent());
     }
