@@ -7,11 +7,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -101,26 +103,56 @@ public class SettingsTest {
         assertFalse(prefs.isNightMode());
     }
 
+    /** Chooses the language by its own name and confirms it. */
+    private static void choose(LanguageSelectActivity languages, String name) {
+        RecyclerView list = languages.findViewById(R.id.listLanguages);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 2000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (name.contentEquals(((TextView) row.findViewById(R.id.txtLanguageName)).getText())) row.performClick();
+        }
+        languages.findViewById(R.id.imgDone).performClick();
+    }
+
+    private static String recordLabel(Activity main) {
+        return ((TextView) main.findViewById(R.id.txtStartRecording)).getText().toString();
+    }
+
+    private static final int[] ROWS = {R.id.audio_layout, R.id.timer_layout, R.id.dark_mode_setting, R.id.loutChooseLanguage};
+
+    private String rowTitles() {
+        StringBuilder titles = new StringBuilder();
+        for (int row : ROWS) titles.append(((TextView) ((ViewGroup) settings.findViewById(row)).getChildAt(0)).getText()).append('|');
+        return titles.toString();
+    }
+
     @Test
-    public void aChangedLanguageRestartsSettingsAndRecreatesTheMainScreen() {
-        MainActivity main = start(MainActivity.class, null);
+    public void theChosenLanguageShowsOnTheMainScreenAndSettingsAndChangesFromSettings() {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        LanguageSelectActivity first = start(LanguageSelectActivity.class, new Intent().putExtra("isSplash", 1));
+        choose(first, "Deutsch");
+        MainActivity main = start(MainActivity.class, shadowOf(app).getNextStartedActivity());
+        assertEquals("Aufnahme starten", recordLabel(main));
         open();
+        assertEquals("Audio aufnehmen|Countdown|Dunkelmodus|Sprache auswählen|", rowTitles());
+
         Intent pick = tap(R.id.loutChooseLanguage);
         assertEquals(LanguageSelectActivity.class.getName(), pick.getComponent().getClassName());
         assertTrue(pick.getBooleanExtra("isFromSetting", false));
-
         LanguageSelectActivity languages = start(LanguageSelectActivity.class, pick);
-        RecyclerView list = languages.findViewById(R.id.listLanguages);
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
-        languages.findViewById(R.id.imgDone).performClick();
+        choose(languages, "Español");
         shadowOf(settings).receiveResult(pick, shadowOf(languages).getResultCode(), shadowOf(languages).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
 
+        // Settings starts again and the main screen is recreated, both in Spanish.
         assertTrue(settings.isFinishing());
-        assertEquals(Setting_Activity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        Intent again = shadowOf(settings).getNextStartedActivity();
+        assertEquals(Setting_Activity.class.getName(), again.getComponent().getClassName());
+        settings = start(Setting_Activity.class, again);
+        assertEquals("Grabar audio|Cuenta atrás|Modo oscuro|Elegir idioma|", rowTitles());
         assertNotSame(main, MainActivity.mainActivity);
-        assertEquals(prefs.getLanguageCode(),
-                MainActivity.mainActivity.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        assertEquals("Iniciar grabación", recordLabel(MainActivity.mainActivity));
     }
 
     @Test
