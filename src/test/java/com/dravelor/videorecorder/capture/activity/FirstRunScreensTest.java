@@ -13,11 +13,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.provider.Settings;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.dravelor.videorecorder.capture.R;
 import com.dravelor.videorecorder.capture.language.LanguageSelectActivity;
@@ -34,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSettings;
 
-/** The language and overlay screens of the first run lead on to the main screen. */
+/** After the first visit the splash opens the language screen; it and the overlay screen lead on to the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstRunScreensTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -52,7 +47,7 @@ public class FirstRunScreensTest {
     }
 
     @Test
-    public void pickingALanguageSavesAndAppliesItThenOpensTheMainScreen() {
+    public void theLanguageScreenAsksForNotificationsShowsItsAdThenOpensTheMainScreen() {
         SplashRoutesTest.online(app);
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         ShadowSettings.setCanDrawOverlays(true);
@@ -71,18 +66,8 @@ public class FirstRunScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(SplashRoutesTest.shows(screen.findViewById(R.id.adsView), "Test ad"));
 
-        RecyclerView list = screen.findViewById(R.id.listLanguages);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 2000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if ("Deutsch".contentEquals(((TextView) row.findViewById(R.id.txtLanguageName)).getText())) row.performClick();
-        }
-        screen.findViewById(R.id.imgDone).performClick();
-
-        assertEquals("de", PreferencesManager.getInstance(app).getLanguageCode());
+        SettingsTest.choose(screen, "Deutsch");
         assertEquals(2, HelperClass.Companion.get_INT(app, "visit_home", 0));
-        assertEquals("de", app.getResources().getConfiguration().getLocales().get(0).getLanguage());
         assertEquals(MainActivity.class.getName(), lastStarted().getComponent().getClassName());
     }
 

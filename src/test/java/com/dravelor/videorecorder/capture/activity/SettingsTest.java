@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -104,7 +103,7 @@ public class SettingsTest {
     }
 
     /** Chooses the language by its own name and confirms it. */
-    private static void choose(LanguageSelectActivity languages, String name) {
+    static void choose(LanguageSelectActivity languages, String name) {
         RecyclerView list = languages.findViewById(R.id.listLanguages);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 2000);
@@ -129,9 +128,7 @@ public class SettingsTest {
 
     @Test
     public void theChosenLanguageShowsOnTheMainScreenAndSettingsAndChangesFromSettings() {
-        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-        LanguageSelectActivity first = start(LanguageSelectActivity.class, new Intent().putExtra("isSplash", 1));
-        choose(first, "Deutsch");
+        choose(start(LanguageSelectActivity.class, new Intent()), "Deutsch");
         MainActivity main = start(MainActivity.class, shadowOf(app).getNextStartedActivity());
         assertEquals("Aufnahme starten", recordLabel(main));
         open();

@@ -17,8 +17,6 @@ import android.widget.TextView;
 import com.demo.aftercall.ads.AppOpenAdManager;
 import com.dravelor.videorecorder.capture.ApplicationClass;
 import com.dravelor.videorecorder.capture.R;
-import com.dravelor.videorecorder.capture.language.LanguageSelectActivity;
-import com.dravelor.videorecorder.capture.utils.HelperClass;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import org.junit.Test;
@@ -100,15 +98,6 @@ public class SplashRoutesTest {
         grant(true, false);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(View.VISIBLE, main.findViewById(R.id.permissionPopup).getVisibility());
-    }
-
-    @Test
-    public void afterTheFirstVisitTheLanguageScreenOpensFirst() {
-        grant(true, true);
-        HelperClass.Companion.save_INT(app, "visit_home", 1);
-        Intent next = route(new Intent());
-        assertEquals(LanguageSelectActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(1, next.getIntExtra("isSplash", 0));
     }
 
     @Test
