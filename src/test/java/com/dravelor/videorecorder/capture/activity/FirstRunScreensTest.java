@@ -39,13 +39,6 @@ public class FirstRunScreensTest {
         PreferencesManager.getInstance(app).setLanguageCode("");
     }
 
-    /** The newest started activity (Robolectric hands it first); the rest are dropped. */
-    private Intent lastStarted() {
-        Intent next = shadowOf(app).getNextStartedActivity();
-        while (shadowOf(app).getNextStartedActivity() != null) ;
-        return next;
-    }
-
     @Test
     public void theLanguageScreenAsksForNotificationsShowsItsAdThenOpensTheMainScreen() {
         SplashRoutesTest.online(app);
@@ -54,9 +47,9 @@ public class FirstRunScreensTest {
         HelperClass.Companion.save_INT(app, "visit_home", 1);
         Robolectric.buildActivity(Splash_screen.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        LanguageSelectActivity screen = Robolectric.buildActivity(LanguageSelectActivity.class, lastStarted()).setup().get();
+        LanguageSelectActivity screen = Robolectric.buildActivity(LanguageSelectActivity.class, SplashRoutesTest.newestStarted(app)).setup().get();
         // The notification request runs through Dexter's screen, which the app's manifest declares.
-        Intent dexter = lastStarted();
+        Intent dexter = SplashRoutesTest.newestStarted(app);
         assertNotNull(app.getPackageManager().resolveActivity(dexter, 0));
         DexterActivity asking = Robolectric.buildActivity(DexterActivity.class, dexter).setup().get();
         ShadowActivity.PermissionsRequest request = shadowOf(asking).getLastRequestedPermission();
@@ -68,7 +61,7 @@ public class FirstRunScreensTest {
 
         SettingsTest.choose(screen, "Deutsch");
         assertEquals(2, HelperClass.Companion.get_INT(app, "visit_home", 0));
-        assertEquals(MainActivity.class.getName(), lastStarted().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), SplashRoutesTest.newestStarted(app).getComponent().getClassName());
     }
 
     @Test

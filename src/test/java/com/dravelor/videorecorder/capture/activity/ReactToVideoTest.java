@@ -31,7 +31,6 @@ import com.dravelor.videorecorder.capture.DeviceHost;
 import com.dravelor.videorecorder.capture.MediaStoreHost;
 import com.dravelor.videorecorder.capture.R;
 import com.dravelor.videorecorder.capture.model.Video_Model;
-import com.dravelor.videorecorder.capture.service.RecordService;
 import com.dravelor.videorecorder.capture.utils.AppConstants;
 import com.dravelor.videorecorder.capture.utils.AppEnum;
 import com.dravelor.videorecorder.capture.utils.PreferencesManager;
@@ -223,16 +222,7 @@ public class ReactToVideoTest {
         assertFalse(player.getPlayer().getPlayWhenReady());
 
         // Start: the consent as the system would grant it, then the recording service.
-        screen.findViewById(R.id.imgStartRecording).performClick();
-        Intent capture = shadowOf(app).getNextStartedActivity();
-        ScreenCaptureActivity consentHost = Robolectric.buildActivity(ScreenCaptureActivity.class, capture).setup().get();
-        shadowOf(consentHost).receiveResult(shadowOf(consentHost).getNextStartedActivityForResult().intent,
-                Activity.RESULT_OK, DeviceHost.consent());
-        Intent start = null;
-        for (int i = 0; i < 100 && (start = shadowOf(app).getNextStartedService()) == null; i++) idle(0);
-        assertEquals(RecordService.class.getName(), start.getComponent().getClassName());
-        RecordService service = Robolectric.buildService(RecordService.class, start).create().startCommand(0, 1).get();
-        idle(1000);
+        RecordFromMainTest.startRecording(screen);
         assertTrue(ReactToVideoActivity.isRecordingRunning);
         assertTrue(player.getPlayer().getPlayWhenReady());
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.imgStartRecording).getVisibility());

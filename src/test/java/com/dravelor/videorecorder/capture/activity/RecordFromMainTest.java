@@ -58,10 +58,10 @@ public class RecordFromMainTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** Taps start, grants the consent as the system would, and runs the service that the app starts. */
-    private void start() throws InterruptedException {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.imgStartRecording).performClick();
+    /** Taps the screen's start button, grants the consent as the system would, and runs the service that the app starts. */
+    static RecordService startRecording(Activity screen) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        screen.findViewById(R.id.imgStartRecording).performClick();
         Intent capture = shadowOf(app).getNextStartedActivity();
         ScreenCaptureActivity consentHost = Robolectric.buildActivity(ScreenCaptureActivity.class, capture).setup().get();
         shadowOf(consentHost).receiveResult(shadowOf(consentHost).getNextStartedActivityForResult().intent,
@@ -69,8 +69,14 @@ public class RecordFromMainTest {
         Intent start = null;
         for (int i = 0; i < 100 && (start = shadowOf(app).getNextStartedService()) == null; i++) idle(0);
         assertEquals(RecordService.class.getName(), start.getComponent().getClassName());
-        service = Robolectric.buildService(RecordService.class, start).create().startCommand(0, 1).get();
+        RecordService service = Robolectric.buildService(RecordService.class, start).create().startCommand(0, 1).get();
         idle(1000); // the service starts the recorder after 2 x 500 ms
+        return service;
+    }
+
+    private void start() throws InterruptedException {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        service = startRecording(main);
         assertEquals(View.VISIBLE, main.findViewById(R.id.btnStopRecording).getVisibility());
     }
 

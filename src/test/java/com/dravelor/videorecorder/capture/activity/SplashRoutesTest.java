@@ -37,7 +37,12 @@ public class SplashRoutesTest {
     private Intent route(Intent launch) {
         if (launch != null) Robolectric.buildActivity(Splash_screen.class, launch).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        Intent next = shadowOf(app).getNextStartedActivity(); // the newest first
+        return newestStarted(app);
+    }
+
+    /** The newest started activity (Robolectric hands it first); the rest are dropped. */
+    static Intent newestStarted(Application app) {
+        Intent next = shadowOf(app).getNextStartedActivity();
         while (shadowOf(app).getNextStartedActivity() != null) ;
         return next;
     }
