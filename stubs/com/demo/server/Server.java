@@ -18,7 +18,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stands in for the app's outside servers: the after-call analytics (POST /api/cdo_events), the
- * permission-state API (POST /api/permissions), the IP location service (GET /api/location) and the
+ * permission-state API (POST /api/permissions, /api/permissions/update), the IP location service (GET /api/location) and the
  * weather service (GET /weather?lat=&lon=). It listens on the loopback, keeps what is POSTed (rows(path))
  * and answers lookups from its data file, places.properties beside it. Unknown paths and places get 404.
  * Run: java stubs/com/demo/server/Server.java [port] (default 8080).
@@ -49,7 +49,8 @@ public class Server {
         String path = ex.getRequestURI().getPath();
         String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         String answer = null;
-        if (ex.getRequestMethod().equals("POST") && (path.equals("/api/cdo_events") || path.equals("/api/permissions"))) {
+        if (ex.getRequestMethod().equals("POST") && (path.equals("/api/cdo_events") || path.equals("/api/permissions")
+                || path.equals("/api/permissions/update"))) {
             stored.computeIfAbsent(path, p -> new CopyOnWriteArrayList<>()).add(body);
             answer = "{\"status\":true}";
         } else if (path.equals("/api/location")) {

@@ -58,7 +58,8 @@ class AfterCallTabsTest {
 
     @Test
     fun appsPageAddsATemplateAndTextsItToTheNumberFromTheDialersNotification() {
-        val call = Notification.Builder(app, "calls").setContentText("5550100").build()
+        // The call's timer is no number; the title holds it.
+        val call = Notification.Builder(app, "calls").setContentText("Ongoing call 00:12").setContentTitle("5550100").build()
         Robolectric.setupService(CallNotificationListener::class.java).onNotificationPosted(
             StatusBarNotification("com.android.dialer", "com.android.dialer", 1, null, 0, 0, 0, call, Process.myUserHandle(), 0)
         )

@@ -83,14 +83,29 @@ class AnalyticsQueueTest {
     }
 
     @Test
+    fun anEventWithoutATransactionIdIsDroppedAndTheAppKeepsRunning() {
+        val crashes = mutableListOf<Throwable>()
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes += e }
+        try {
+            EventSDK.eventManager.trackEvent("cdo_open", mapOf("phone_state" to "idle"))
+            EventSDK.eventManager.trackEvent("cdo_open", mapOf("transaction_id" to "next"))
+            assertEquals(true, "next" in waitFor({ received("/api/cdo_events").map { it["transaction_id"] } }) { "next" in it })
+            assertEquals(emptyList<Throwable>(), crashes)
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler)
+        }
+    }
+
+    @Test
     fun permissionChangesReachTheServerAsInsertThenUpdateRows() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE)
         shadowOf(app).denyPermissions(Manifest.permission.READ_CALL_LOG)
         val sync = PermissionSyncClass(app)
-        val sent = { received("/api/permissions").filter { it["phone_call_source"] == "onboarding" || it["phone_call_source"] == "worker" } }
+        val sent = { path: String -> received(path).filter { it["phone_call_source"] == "onboarding" || it["phone_call_source"] == "worker" } }
 
         sync.checkAllPermission("onboarding", true, false, true, isUpdateTrigger = false)
-        val insert = waitFor(sent) { it.size == 1 }.single()
+        val insert = waitFor({ sent("/api/permissions") }) { it.size == 1 }.single()
         assertEquals("allow", insert["phone_call_permission"])
         assertEquals("deny", insert["call_log_permission"])
         assertEquals("", insert["overlay_permission"])
@@ -99,8 +114,8 @@ class AnalyticsQueueTest {
         sync.checkAllPermission("worker", true, false, true, isUpdateTrigger = true)
         shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE)
         sync.checkAllPermission("worker", true, false, true, isUpdateTrigger = true)
-        val update = waitFor(sent) { it.size == 2 }.last()
-        assertEquals(2, sent().size)
+        val update = waitFor({ sent("/api/permissions/update") }) { it.size == 1 }.last()
+        assertEquals(listOf(1, 1), listOf(sent("/api/permissions").size, sent("/api/permissions/update").size))
         assertEquals("revoke", update["phone_call_permission"])
         assertEquals(false, update.containsKey("call_log_permission"))
         assertEquals("deny", PreferencesManager(app).isPhoneCallPermission)
@@ -127,7 +142,7 @@ class AnalyticsQueueTest {
         shadowOf(app).denyPermissions(Manifest.permission.READ_CALL_LOG)
         ShadowSettings.setCanDrawOverlays(true)
         AfterCall.init(app) // the 8-hourly "AppStatusCheck", whose first run is now
-        val changes = { received("/api/permissions").filter { it["call_log_permission_source"] in listOf("Activity", "app_status_check") } }
+        val changes = { (received("/api/permissions") + received("/api/permissions/update")).filter { it["call_log_permission_source"] in listOf("Activity", "app_status_check") } }
         val sent = waitFor(changes) { it.size == 2 }
         assertEquals(listOf("allow", "revoke"), sent.map { it["call_log_permission"] })
         assertEquals("allow", sent.last()["overlay_permission"])

@@ -21,7 +21,11 @@ class StartServiceWorker (context: Context, workParams: WorkerParameters) : Work
         try {
             if (isDefaultDialer(applicationContext)){
                 val serviceIntent = Intent(applicationContext, PhoneCallService::class.java)
-                applicationContext.startService(serviceIntent)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    applicationContext.startForegroundService(serviceIntent)
+                } else {
+                    applicationContext.startService(serviceIntent)
+                }
             }
             else if (Settings.canDrawOverlays(applicationContext)){
                 // From API 26 (O), a service started from the background must go through

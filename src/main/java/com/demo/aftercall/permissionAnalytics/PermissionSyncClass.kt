@@ -386,7 +386,8 @@ class PermissionSyncClass(private val context: Context) {
                         if (CommonUtils.isNetworkAvailable(context = context)) {
                             val properties = permission.permissionData
                             val success: Boolean? =
-                                this@PermissionSyncClass.sendPermissionToServerForInsert(properties!!)
+                                if (permission.isUpdate) this@PermissionSyncClass.sendPermissionToServerForUpdate(properties!!)
+                                else this@PermissionSyncClass.sendPermissionToServerForInsert(properties!!)
                             if (success == true) {
                                 Log.e(
                                     TAG,
@@ -454,6 +455,14 @@ class PermissionSyncClass(private val context: Context) {
             e.printStackTrace()
         }
         return isSentToServer
+    }
+
+    /** As sendPermissionToServerForInsert, for a row that holds only the changed groups. */
+    suspend fun sendPermissionToServerForUpdate(properties: Map<String, Any>): Boolean = try {
+        RetrofitClientForPermission.apiService.updateData(JsonParser.parseString(Gson().toJson(properties)).asJsonObject).isSuccessful
+    } catch (e: Exception) {
+        e.printStackTrace()
+        false
     }
 
     /**

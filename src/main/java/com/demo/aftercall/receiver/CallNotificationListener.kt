@@ -101,7 +101,11 @@ class CallNotificationListener : NotificationListenerService() {
                          val actions = field.get(contentView) as? List<*>
 
                          actions?.forEach { action ->
-                             val value = action?.javaClass?.getDeclaredField("value")?.apply { isAccessible = true }?.get(action)
+                             val value = try {
+                                 action?.javaClass?.getDeclaredField("value")?.apply { isAccessible = true }?.get(action)
+                             } catch (e: NoSuchFieldException) {
+                                 null // an action with no text value, such as a click or an image
+                             }
                              if (value is CharSequence && isValidMobile(value.toString())) {
                                  mobileNo = value.toString()
                                  return // Number found, no need for further processing
@@ -119,10 +123,10 @@ class CallNotificationListener : NotificationListenerService() {
     }
 
     fun isValidMobile(mobile: String?): Boolean {
-        // Everything except digits and "+" is stripped first, so "(555) 123-4567" is checked as
-        // "5551234567". A pure-text title like "Mom" becomes empty and is rejected.
+        // The whole text must read as a phone number, such as "(555) 123-4567"; a pure-text title
+        // like "Mom" has no digits left and a timer like "Call 00:12" is not a number.
         val cleanedNumber = mobile?.replace("[^\\d+]".toRegex(), "") ?: ""
-        return cleanedNumber.length > 0 && Patterns.PHONE.matcher(cleanedNumber).matches()
+        return cleanedNumber.length > 0 && Patterns.PHONE.matcher(mobile!!.trim()).matches()
     }
 
 }

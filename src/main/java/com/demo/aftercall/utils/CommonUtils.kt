@@ -111,8 +111,8 @@ object CommonUtils {
         val date = Calendar.getInstance()
         date.timeInMillis = timeMillis
         return when {
-            date[Calendar.DAY_OF_YEAR] == today[Calendar.DAY_OF_YEAR] -> "Today"
-            date[Calendar.DAY_OF_YEAR] - 1 == today[Calendar.DAY_OF_YEAR] -> "Tomorrow"
+            date[Calendar.YEAR] == today[Calendar.YEAR] && date[Calendar.DAY_OF_YEAR] == today[Calendar.DAY_OF_YEAR] -> "Today"
+            date[Calendar.YEAR] == today[Calendar.YEAR] && date[Calendar.DAY_OF_YEAR] - 1 == today[Calendar.DAY_OF_YEAR] -> "Tomorrow"
             else -> DateUtils.formatDateTime(
                 context,
                 timeMillis,

@@ -73,11 +73,10 @@ class EventManager(
                         eventDetails["brand"] = metadataCollector.getBrand()
                         eventDetails["model"] = metadataCollector.getModel()
                         eventDetails["os_version"] = metadataCollector.getOsVersion()
-                        // The !! throws if "transaction_id" is absent or null. The launched
-                        // coroutine then ends without storing anything, and withLock still
-                        // releases the mutex.
+                        // Without "transaction_id" (absent or null) the event is dropped: nothing
+                        // is stored or synced.
                         eventDetails["transaction_id"] =
-                            properties["transaction_id"]!! // this is mendatory
+                            properties["transaction_id"] ?: return@let // this is mendatory
                         eventDetails["ip"] = metadataCollector.getIp()
                         eventDetails["city"] = metadataCollector.getCity()
                         eventDetails["region"] = metadataCollector.getRegion()
@@ -86,8 +85,8 @@ class EventManager(
                         eventDetails["install_date"] = installDate
                         eventDetails["update_date"] = updateDate
                         eventDetails["last_open_date"] = currentDate
-                        // Same rule as transaction_id: the permission branch is only entered when
-                        // "permission" is a key, but its value must also be non-null.
+                        // The permission branch is only entered when "permission" is a key, but its
+                        // value must also be non-null.
                         eventDetails["permission"] =
                             properties["permission"]!!
                         // Empty strings keep every column key present in a permission row, even
@@ -108,7 +107,7 @@ class EventManager(
                         eventDetails["device_id"] = metadataCollector.getDeviceId()
                         eventDetails["package_name"] = metadataCollector.getPackageName()
                         eventDetails["transaction_id"] =
-                            properties["transaction_id"]!! // this is mendatory
+                            properties["transaction_id"] ?: return@let // this is mendatory
                         // All four ad counters must be present and non-null once "cdo_ads_request"
                         // is a key, or the !! throws.
                         eventDetails["cdo_ads_request"] = properties["cdo_ads_request"]!!
@@ -121,7 +120,7 @@ class EventManager(
                         eventDetails["device_id"] = metadataCollector.getDeviceId()
                         eventDetails["package_name"] = metadataCollector.getPackageName()
                         eventDetails["transaction_id"] =
-                            properties["transaction_id"]!! // this is mendatory
+                            properties["transaction_id"] ?: return@let // this is mendatory
                         eventDetails["cdo_open_time_stamp"] = currentDate
                         eventDetails["isSynced"] = false
                     }

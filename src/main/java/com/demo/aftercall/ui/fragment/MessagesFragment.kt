@@ -52,6 +52,7 @@ class MessagesFragment : Fragment() {
                     it.selectIcon.setImageResource(R.drawable.ic_unchecked_24)
                     it.sendIcon.visibility = View.GONE
                     binding.sendMessage.visibility = if (!binding.messageText.text.isNullOrEmpty()) View.VISIBLE else View.GONE
+                    currentlySelectedView = null
                 }
         }
         
@@ -130,6 +131,7 @@ class MessagesFragment : Fragment() {
             it.selectIcon.setImageResource(R.drawable.ic_unchecked_24)
             it.sendIcon.visibility = View.GONE
         }
+        currentlySelectedView = null
         hideSoftInputAndViews(binding.messageText)
         binding.messageText.clearFocus()
         // Clearing the text also fires afterTextChanged, which hides the shared send button
