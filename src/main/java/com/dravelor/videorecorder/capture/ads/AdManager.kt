@@ -207,10 +207,11 @@ class AdManager : LifecycleObserver, Application.ActivityLifecycleCallbacks {
                     fetchAd()
                 }
 
-                // The same ad stays held and isShowingAd is unchanged, so a later call tries this
-                // ad again rather than loading a new one.
+                // The ad is dropped, so a later call loads a new one rather than trying this one
+                // again.
                 override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                     Log.e(TAG, "onAdFailedToShowFullScreenContent: " + adError.message)
+                    appOpenAd = null
                     onAdCallBack.onAdFailedToShowFullScreenContent(adError)
                 }
 
@@ -221,9 +222,10 @@ class AdManager : LifecycleObserver, Application.ActivityLifecycleCallbacks {
                 }
             }
             appOpenAd!!.fullScreenContentCallback = fullScreenContentCallback
-            // While an interstitial is on screen, this returns without showing the ad and without
-            // calling onAdCallBack. The ad stays held for a later call.
+            // While an interstitial is on screen, this returns without showing the ad, and the
+            // caller goes on as after a dismissed ad. The ad stays held for a later call.
             if (isInterstitialAdShowing) {
+                onAdCallBack.onAdDismissedFullScreenContent()
                 return
             }
             appOpenAd?.show(activity)
@@ -249,6 +251,7 @@ class AdManager : LifecycleObserver, Application.ActivityLifecycleCallbacks {
 
                 override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                     Log.e(TAG, "onAdFailedToShowFullScreenContent: " + adError.message)
+                    appOpenAd = null
                 }
 
                 override fun onAdShowedFullScreenContent() {
@@ -307,7 +310,7 @@ class AdManager : LifecycleObserver, Application.ActivityLifecycleCallbacks {
                 super.onAdFailedToLoad(loadAdError)
                 Log.d(TAG, loadAdError.toString())
                 mInterstitialAd = null
-                IS_INTERSTITIAL_AD_LOADING_PROCESS = true
+                IS_INTERSTITIAL_AD_LOADING_PROCESS = false
                 isInterstitialAdShowing = false
             }
 
@@ -335,11 +338,14 @@ class AdManager : LifecycleObserver, Application.ActivityLifecycleCallbacks {
         if (!IS_INTERSTITIAL_AD_LOADING_PROCESS) {
             if (mInterstitialAd == null) {
                 var adRequest = AdRequest.Builder().build()
+                // Later calls get onAdLoadingProcess until this load answers.
+                IS_INTERSTITIAL_AD_LOADING_PROCESS = true
                 InterstitialAd.load(activity!!, activity!!.resources.getString(R.string.admob_interstitial_ads_id), adRequest, object : InterstitialAdLoadCallback() {
                     override fun onAdFailedToLoad(loadAdError: LoadAdError) {
                         super.onAdFailedToLoad(loadAdError)
                         Log.d(TAG, loadAdError.toString())
                         mInterstitialAd = null
+                        IS_INTERSTITIAL_AD_LOADING_PROCESS = false
                         onAdCallBack.onAdFailedToLoad(loadAdError)
                         isInterstitialAdShowing = false
                     }
@@ -347,6 +353,7 @@ class AdManager : LifecycleObserver, Application.ActivityLifecycleCallbacks {
                     override fun onAdLoaded(interstitialAd: InterstitialAd) {
                         super.onAdLoaded(interstitialAd)
                         Log.d(TAG, "Ad was loaded.")
+                        IS_INTERSTITIAL_AD_LOADING_PROCESS = false
                         onAdCallBack.onAdLoaded()
                         mInterstitialAd = interstitialAd
 
@@ -877,6 +884,7 @@ class AdManager : LifecycleObserver, Application.ActivityLifecycleCallbacks {
                     isNativeLoaded = true
                 }
             })
+            if (!isNativeLoaded) builder.build().loadAd(adRequest)
         } catch (e: Exception) {
             isNativeLoaded = false
             Log.e(TAG, "LoadNativeAd: " + e.message)
@@ -1038,8 +1046,8 @@ class AdManager : LifecycleObserver, Application.ActivityLifecycleCallbacks {
             adView.advertiserView = adView.findViewById<View>(R.id.adAdvertiser)
             (adView.headlineView as TextView?)!!.text = mNativeAd!!.headline
             if (adView.mediaView != null) {
-                if (nativeAdType != NativeAdType.SMALL || nativeAdType != NativeAdType.BANNER ||
-                            nativeAdType != NativeAdType.LANGUAGE_BANNER ||
+                if (nativeAdType != NativeAdType.SMALL && nativeAdType != NativeAdType.BANNER &&
+                            nativeAdType != NativeAdType.LANGUAGE_BANNER &&
                             nativeAdType != NativeAdType.BANNER_RECYCLERVIEW_ITEM
                 ) {
                     adView.mediaView!!.setMediaContent(mNativeAd!!.mediaContent)
@@ -1105,7 +1113,7 @@ class AdManager : LifecycleObserver, Application.ActivityLifecycleCallbacks {
         (adView.headlineView as TextView?)!!.text = nativeAd.headline
 
         if (adView.mediaView != null) {
-            if (nativeAd.body != null) {
+            if (nativeAd.mediaContent != null) {
                 adView.mediaView!!.setMediaContent(nativeAd.mediaContent)
             }
         }

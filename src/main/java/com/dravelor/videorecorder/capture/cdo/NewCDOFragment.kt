@@ -204,7 +204,7 @@ class NewCDOFragment : Fragment(), SelectionListener {
                 }
             )
 
-            rvTemplate!!.hasFixedSize()
+            rvTemplate!!.setHasFixedSize(true)
             rvTemplate.adapter = adapter
         }
     }

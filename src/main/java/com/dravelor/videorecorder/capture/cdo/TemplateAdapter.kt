@@ -161,6 +161,8 @@ class TemplateAdapter(
         // already being removed can pass.
         if (position >= 0 && position < templateList.size) {
             templateList.removeAt(position)
+            // The selection follows its row: it moves up with the rows below, or ends with its own.
+            if (tempPos == position) tempPos = -1 else if (tempPos > position) tempPos--
             notifyItemRemoved(position)
             SharedPreferenceUtils.getInstance(ApplicationClass.instance!!.applicationContext).saveTemplates(templateList)
         }

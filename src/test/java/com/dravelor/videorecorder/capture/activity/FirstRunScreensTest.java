@@ -13,12 +13,17 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.provider.Settings;
+import android.widget.FrameLayout;
 
 import com.dravelor.videorecorder.capture.R;
+import com.dravelor.videorecorder.capture.ads.AdManager;
+import com.dravelor.videorecorder.capture.ads.OnAdCallBack;
 import com.dravelor.videorecorder.capture.language.LanguageSelectActivity;
 import com.dravelor.videorecorder.capture.utils.HelperClass;
 import com.dravelor.videorecorder.capture.utils.PreferencesManager;
 import com.karumi.dexter.DexterActivity;
+
+import java.lang.reflect.Proxy;
 
 import org.junit.After;
 import org.junit.Test;
@@ -58,6 +63,12 @@ public class FirstRunScreensTest {
         asking.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(SplashRoutesTest.shows(screen.findViewById(R.id.adsView), "Test ad"));
+        // AdManager's native ad, with none cached, is loaded and put in place.
+        FrameLayout frame = new FrameLayout(screen);
+        new AdManager(screen).showLoadNativeAd(frame, AdManager.NativeAdType.BIG, (OnAdCallBack) Proxy.newProxyInstance(
+                OnAdCallBack.class.getClassLoader(), new Class<?>[]{OnAdCallBack.class}, (proxy, method, args) -> null));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(SplashRoutesTest.shows(frame, "Test ad"));
 
         SettingsTest.choose(screen, "Deutsch");
         assertEquals(2, HelperClass.Companion.get_INT(app, "visit_home", 0));
