@@ -22,6 +22,7 @@ import android.provider.MediaStore;
 import androidx.activity.ComponentActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.RoboIntentSender;
@@ -115,6 +116,15 @@ public class MediaStoreHost extends ContentProvider {
             code = saved.getIntegerArrayList("KEY_COMPONENT_ACTIVITY_REGISTERED_RCS").get(keys.indexOf(key));
         }
         shadowOf(activity).callOnActivityResult(code, Activity.RESULT_OK, null);
+    }
+
+    /** How many delete confirmations (each a system dialog) the app has started since the last look. */
+    public static int confirmations() {
+        int count = 0;
+        for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if ("host.media.CONFIRM_DELETE".equals(started.getAction())) count++;
+        }
+        return count;
     }
 
     @Override

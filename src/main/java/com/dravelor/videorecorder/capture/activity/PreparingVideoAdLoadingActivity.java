@@ -70,19 +70,9 @@ public class PreparingVideoAdLoadingActivity extends CommonActivity {
         } else
             path = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("path", "false");
 
-        // A one-element array lets the lambda set the flag, because a captured local must be
-        // effectively final.
-        final boolean[] isScanCompleted = {false};
-
-        MediaScannerConnection.scanFile(getApplicationContext(), new String[]{path}, new String[]{"video/mp4"}, (path1, uri) -> isScanCompleted[0] = true);
-
-        // This thread loops until the scan callback flips the flag, so the MediaStore query below
-        // runs after the scan.
-        while (!isScanCompleted[0]) {
-            Log.i("TAG", "Finished scanning " + isScanCompleted[0]);
-        }
-
-        fetchVideoDetails(path);
+        // The MediaStore query runs on the main thread once the scan has answered, so nothing
+        // waits for the scan here.
+        MediaScannerConnection.scanFile(getApplicationContext(), new String[]{path}, new String[]{"video/mp4"}, (path1, uri) -> runOnUiThread(() -> fetchVideoDetails(path1)));
     }
 
     // Fetch video details from MediaStore
@@ -155,6 +145,8 @@ public class PreparingVideoAdLoadingActivity extends CommonActivity {
     // Navigate to the next screen based on the page type
     private void checkForAdsAndMoveForward() {
         Log.e("type", "checkForAdsAndMoveForward: " + videoProcessingPageType);
+        // A screen the user has left (Back during the delay) opens nothing.
+        if (isFinishing()) return;
         // Any type other than VIDEO_RECORDER, including null, goes to the share screen.
         if (videoProcessingPageType == AppEnum.VideoProcessingPageType.VIDEO_RECORDER) {
             launchVideoRecorderScreen();

@@ -170,7 +170,7 @@ public class SelectRecordingActivity extends CommonActivity {
                                                 int itag = ytFiles.keyAt(i);
                                                 Log.e("ytFiles", "onExtractionComplete: " + "Key: " + itag + ", Value: " + ytFiles.valueAt(i).toString());
 
-                                                YtFile ytFile = ytFiles.get(22);
+                                                YtFile ytFile = ytFiles.valueAt(i);
                                                 if (ytFile != null) {
                                                     Log.e("url", "onExtractionComplete: " + ytFile.getUrl());
                                                     // An entry is kept only if its video height is at

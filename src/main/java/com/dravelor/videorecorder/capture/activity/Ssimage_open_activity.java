@@ -278,16 +278,17 @@ public class Ssimage_open_activity extends CommonActivity {
         // scanned first.
         MediaScannerConnection.scanFile(this, new String[]{pathFile},
                 null, (path, uri) -> {
+                    // A file the scanner can't index has no uri to ask about, so nothing is deleted.
+                    if (uri == null) return;
                     listProviderUri.add(uri);
 
                     PendingIntent pi = null;
                     // createDeleteRequest exists only from API 30.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         pi = MediaStore.createDeleteRequest(getContentResolver(), listProviderUri);
-                        resultLauncher.launch(new IntentSenderRequest.Builder(pi).build());
                     }
                     try {
-                        startIntentSenderForResult(pi.getIntentSender(), video_recorder.DELETE_REQUEST_CODE, null, 0, 0, 0, null);
+                        resultLauncher.launch(new IntentSenderRequest.Builder(pi).build());
                     } catch (Exception ignored) {
 
                     }

@@ -91,13 +91,17 @@ public class video_edit extends CommonActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.content_video_edit);
         // Runs after the user answers the MediaStore write request from copyFileOnAboveQ1. Only on
-        // RESULT_OK are the edited bytes written into the inserted entry, the temporary files
-        // removed and the screen closed.
+        // RESULT_OK are the edited bytes written into the inserted entry; only when that copy
+        // succeeds are the temporary files removed and the screen closed. A failed copy drops the
+        // empty entry and keeps the edit and the screen.
         resultLauncher = registerForActivityResult(new ActivityResultContracts.StartIntentSenderForResult(), new ActivityResultCallback<ActivityResult>() {
             @Override
             public void onActivityResult(ActivityResult result) {
                 if (result != null && result.getResultCode() == RESULT_OK) {
-                    saveOnQ();
+                    if (saveOnQ() == null) {
+                        getContentResolver().delete(_imageUri, null, null);
+                        return;
+                    }
                     FileUtilsa.deleteTempTrimVideos();
                     if(cropOutPutPath!=null){
                         File deletefile = new File(cropOutPutPath);
@@ -278,7 +282,7 @@ public class video_edit extends CommonActivity {
 
     private String gettimefromuri(Uri uri) {
         // Logs every MediaStore video row whose DATA path contains "/" + the uri path.
-        cursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Video.Media._ID, MediaStore.Video.Media.DATA, MediaStore.Video.Media.DURATION}, MediaStore.Video.Media.DATA + " like ? ", new String[]{"%/" + uri.getPath() + "%"}, null);
+        cursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Video.Media._ID, MediaStore.Video.Media.DATA, MediaStore.Video.Media.DISPLAY_NAME, MediaStore.Video.Media.DURATION}, MediaStore.Video.Media.DATA + " like ? ", new String[]{"%/" + uri.getPath() + "%"}, null);
 
         for (int k = 0; k < cursor.getCount(); k++) {
 

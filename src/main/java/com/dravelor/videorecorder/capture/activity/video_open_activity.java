@@ -311,10 +311,9 @@ public class video_open_activity extends CommonActivity implements View.OnClickL
             // createDeleteRequest exists only from API 30 (R), hence the guard.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 pendingIntent = MediaStore.createDeleteRequest(getContentResolver(), uriList);
-                resultLauncher.launch(new IntentSenderRequest.Builder(pendingIntent).build());
             }
             try {
-                startIntentSenderForResult(pendingIntent.getIntentSender(), DELETE_REQUEST_CODE, null, 0, 0, 0, null);
+                resultLauncher.launch(new IntentSenderRequest.Builder(pendingIntent).build());
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -122,8 +122,7 @@ public class video_recorder extends CommonActivity {
             if (isFileExit) {
                 Intent intent = new Intent(video_recorder.this, video_edit.class);
                 intent.putParcelableArrayListExtra("videodetail", (ArrayList<? extends Parcelable>) videop);
-                // The editor gets the last index in the list, not possition.
-                intent.putExtra("editposition", videop.size() - 1);
+                intent.putExtra("editposition", possition);
                 intent.putExtra("activity", 3);
                 startActivity(intent);
             }
@@ -261,16 +260,15 @@ public class video_recorder extends CommonActivity {
             // createDeleteRequest exists only from API 30 (R), hence the guard.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 pendingIntent = MediaStore.createDeleteRequest(getContentResolver(), uriList);
-                resultLauncher.launch(new IntentSenderRequest.Builder(pendingIntent).build());
             }
         } catch (Exception e) {
             e.printStackTrace();
             return;
         }
         try {
-            startIntentSenderForResult(pendingIntent.getIntentSender(), DELETE_REQUEST_CODE, null, 0, 0, 0, null);
+            resultLauncher.launch(new IntentSenderRequest.Builder(pendingIntent).build());
         } catch (Exception e2) {
-
+            e2.printStackTrace();
         }
     }
 

@@ -53,6 +53,7 @@ public class SelectFileListAdapter extends RecyclerView.Adapter<SelectFileListAd
         holder.txtFileName.setText(videoModel.getVideoname());
         // Duration is worked out from the file path on every bind.
         holder.txtFileDuration.setText(Utils.getTimeDuration(activity, videoModel.getVideopath()));
+        holder.rlMultiSelectCheck.setVisibility(sparseSelectedArray.get(position) != null ? View.VISIBLE : View.GONE);
 
         // The handler keeps the position from this bind until the row is bound again.
         holder.loutMain.setOnClickListener(view -> {

@@ -95,7 +95,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     final Video_Model videoModel = videodetail.get(position);
 
                     if (videoModel != null) {
-                        if (videoModel.getVideopath().startsWith("content")) {
+                        if (videoModel.getVideopath() != null && videoModel.getVideopath().startsWith("content")) {
                             if (videoModel.getVideopath() != null && !videoModel.getVideopath().isEmpty()) {
                                 Glide.with(activity).load(videoModel.getVideopath()).into(myScreenRecorderViewHolder.imgThumbnail);
                             }
@@ -224,7 +224,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             hideDialog();
             if (file.delete()) {
                 for (int i = 0; i < arrOriginalVideoDetailList.size(); i++) {
-                    if (!Utils.isEmptyVal(arrOriginalVideoDetailList.get(i).getVideopath()) && arrOriginalVideoDetailList.get(i).getVideopath().equalsIgnoreCase(removableLists))
+                    if (!Utils.isEmptyVal(arrOriginalVideoDetailList.get(i).getVideopath()) && arrOriginalVideoDetailList.get(i).getVideopath().equalsIgnoreCase(path))
                         arrOriginalVideoDetailList.remove(i);
                 }
                 if (clickListener != null)

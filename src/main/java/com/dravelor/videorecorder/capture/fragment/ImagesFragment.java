@@ -61,11 +61,12 @@ public class ImagesFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (updateReceiver != null) {
-            // Unregisters from the same activity it was registered on. updateReceiver is null only
-            // if onCreateView never ran.
+            // Unregisters from the same activity it was registered on, with the view it was
+            // registered for; onCreateView registers a new one. updateReceiver is null only if
+            // onCreateView never ran.
             getActivity().unregisterReceiver(updateReceiver);
         }
     }

@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.media.MediaScannerConnection;
 import android.media.MediaRecorder;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -20,6 +23,7 @@ import com.dravelor.videorecorder.capture.MediaStoreHost;
 import com.dravelor.videorecorder.capture.R;
 import com.dravelor.videorecorder.capture.service.RecordService;
 import com.dravelor.videorecorder.capture.utils.AppConstants;
+import com.dravelor.videorecorder.capture.utils.AppEnum;
 import com.dravelor.videorecorder.capture.utils.Utils;
 
 import org.junit.Before;
@@ -30,12 +34,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** Recording from the main screen: start through the consent into RecordService, pause, resume and stop. */
 @RunWith(RobolectricTestRunner.class)
@@ -113,6 +121,40 @@ public class RecordFromMainTest {
         assertEquals(video_recorder.class.getName(), review.getComponent().getClassName());
         video_recorder screen = Robolectric.buildActivity(video_recorder.class, review).setup().get();
         assertEquals(new File(path).getName(), ((Toolbar) screen.findViewById(R.id.toolBar)).getTitle().toString());
+    }
+
+    /** The device's scanner: it answers on its own thread, once the test lets it (or after 3 s). */
+    @Implements(MediaScannerConnection.class)
+    public static class LateScanner {
+        static final CountDownLatch indexed = new CountDownLatch(1);
+        static volatile Thread answer;
+
+        @Implementation
+        protected static void scanFile(Context context, String[] paths, String[] mimeTypes, MediaScannerConnection.OnScanCompletedListener callback) {
+            answer = new Thread(() -> {
+                try {
+                    indexed.await(3, TimeUnit.SECONDS);
+                } catch (InterruptedException ignored) {
+                }
+                callback.onScanCompleted(paths[0], Uri.fromFile(new File(paths[0])));
+            });
+            answer.start();
+        }
+    }
+
+    /** The hand-off screen comes up while the scan runs, and opens the review once it answers. */
+    @Test
+    @Config(shadows = LateScanner.class)
+    public void theHandOffDoesNotWaitOnTheMainThread() throws InterruptedException {
+        File video = new File(Utils.STR_OUTPUT_VIDEO_PATH, "clip.mp4");
+        MediaStoreHost.install().add(video);
+        Robolectric.buildActivity(PreparingVideoAdLoadingActivity.class, new Intent().putExtra("videoPath", video.getPath())
+                .putExtra("VIDEO_PROCESSING_PAGE_TYPE", AppEnum.VideoProcessingPageType.VIDEO_RECORDER)).setup();
+        assertTrue(LateScanner.answer.isAlive());
+        LateScanner.indexed.countDown();
+        LateScanner.answer.join();
+        idle(1000);
+        assertEquals(video_recorder.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

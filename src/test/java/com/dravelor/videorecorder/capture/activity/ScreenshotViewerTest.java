@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.time.Duration;
 
-/** A screenshot opens the viewer, which swipes between them, shares the one shown and deletes it. */
+/** A screenshot opens the viewer, which swipes between them, shares the one shown and deletes it, asking once. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MediaStoreHost.Scanner.class)
 public class ScreenshotViewerTest {
@@ -64,6 +64,15 @@ public class ScreenshotViewerTest {
         Toolbar toolbar = viewer.findViewById(R.id.toolBar);
         assertEquals("b.png", toolbar.getTitle().toString());
 
+        // One the scanner can't index (moved away meanwhile) is not asked about.
+        File shown = new File(files.screenshots, "b.png"), away = new File(files.screenshots.getParentFile(), "b.png");
+        assertTrue(shown.renameTo(away));
+        viewer.findViewById(R.id.loutDelete).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(0, MediaStoreHost.confirmations());
+        assertFalse(viewer.isFinishing());
+        assertTrue(away.renameTo(shown));
+
         ((ViewPager) viewer.findViewById(R.id.ssimage_open)).setCurrentItem(1);
         assertEquals("a.png", toolbar.getTitle().toString());
 
@@ -76,6 +85,7 @@ public class ScreenshotViewerTest {
 
         viewer.findViewById(R.id.loutDelete).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, MediaStoreHost.confirmations());
         files.media.allow(viewer);
         assertFalse(new File(files.screenshots, "a.png").exists());
         assertTrue(viewer.isFinishing());

@@ -89,10 +89,31 @@ public class VideoPlayerTest {
                 send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
 
         player.findViewById(R.id.imgDelete).performClick();
+        assertEquals(1, MediaStoreHost.confirmations());
         files.media.allow(player);
         assertFalse(old.exists());
         assertTrue(new File(files.recordings, "new.mp4").exists());
         assertTrue(player.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(player).getResultCode());
+    }
+
+    /** The review screen opened on the first of two videos edits and deletes that one, asking once. */
+    @Test
+    public void theReviewScreenEditsAndDeletesTheVideoShown() throws Exception {
+        MyRecordingsActivity list = MyRecordingsTest.open();
+        MyRecordingsTest.list(list, 0, 2).findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent review = new Intent(MyRecordingsTest.app, video_recorder.class).putExtra("videopos", 0)
+                .putExtras(shadowOf(MyRecordingsTest.app).getNextStartedActivity());
+        video_recorder screen = Robolectric.buildActivity(video_recorder.class, review).setup().get();
+
+        screen.findViewById(R.id.loutEdit).performClick();
+        assertEquals(0, shadowOf(MyRecordingsTest.app).getNextStartedActivity().getIntExtra("editposition", -1));
+
+        screen.findViewById(R.id.loutDelete).performClick();
+        assertEquals(1, MediaStoreHost.confirmations());
+        files.media.allow(screen);
+        assertFalse(new File(files.recordings, "new.mp4").exists());
+        assertTrue(new File(files.recordings, "old.mp4").exists());
+        assertTrue(screen.isFinishing());
     }
 }

@@ -25,7 +25,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-/** The screenshots tab reloads when a screenshot is announced (UPDATE_IMAGES, sent by ScreenCaptureService). */
+/** The screenshots tab reloads when a screenshot is announced (UPDATE_IMAGES, sent by ScreenCaptureService), with one receiver per view. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ImagesFragmentTest {
@@ -57,5 +57,11 @@ public class ImagesFragmentTest {
         waitFor(grid, View.VISIBLE);
         assertEquals(1, grid.getAdapter().getItemCount());
         assertEquals(View.GONE, root.findViewById(R.id.loutNoData).getVisibility());
+
+        // A view made anew (as back from the back stack) listens once, not once per view.
+        activity.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        waitFor(fragment.requireView().findViewById(R.id.image_recycler), View.VISIBLE);
+        assertEquals(1, shadowOf(app).getReceiversForIntent(new Intent("com.dravelor.videorecorder.UPDATE_IMAGES")).size());
     }
 }
