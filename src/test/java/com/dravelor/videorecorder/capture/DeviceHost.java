@@ -52,6 +52,8 @@ public final class DeviceHost {
     public static Surface displaySurface;
     public static int displayWidth, displayHeight;
     public static boolean projectionStopped;
+    /** What the app registered to hear that the system stopped the projection. */
+    public static MediaProjection.Callback projectionCallback;
 
     /** The consent dialog's result: it carries the granted projection's token. */
     public static Intent consent() {
@@ -75,6 +77,7 @@ public final class DeviceHost {
 
         @Implementation
         protected void registerCallback(MediaProjection.Callback callback, Handler handler) {
+            projectionCallback = callback;
         }
 
         @Implementation
@@ -103,7 +106,13 @@ public final class DeviceHost {
 
     @Implements(MediaRecorder.class)
     public static class Recorder extends ShadowMediaRecorder {
-        public boolean paused;
+        public boolean paused, stopped;
+
+        @Implementation
+        protected void stop() {
+            stopped = true;
+            super.stop();
+        }
 
         @Implementation
         protected void pause() {

@@ -20,6 +20,7 @@ public class GuidePermissionActivity extends CommonActivity {
     private ImageView imgStartHand, imgStopHand, imgDragHand;
     private LinearLayout loutStartRecording, loutStopRecording, loutDragCamera;
     private RelativeLayout loutMain;
+    private ObjectAnimator anim, anim2, anim3;
 
 
     @Override
@@ -71,23 +72,23 @@ public class GuidePermissionActivity extends CommonActivity {
 
     private void shakeHand() {
         try {
-            // Each hand moves down 100 px and back every 1000 ms, repeating forever. All three
-            // animations start now, so a hidden hand is already moving when its step appears.
-            ObjectAnimator anim = ObjectAnimator.ofFloat(imgStartHand,
+            // Each hand moves down 100 px and back every 1000 ms, repeating until onDestroy. All
+            // three animations start now, so a hidden hand is already moving when its step appears.
+            anim = ObjectAnimator.ofFloat(imgStartHand,
                     "translationY", new float[]{0, 100, 0});
             anim.setDuration(1000);
             anim.setRepeatCount(ValueAnimator.INFINITE);
             anim.setRepeatMode(ValueAnimator.RESTART);
             anim.start();
 
-            ObjectAnimator anim2 = ObjectAnimator.ofFloat(imgStopHand,
+            anim2 = ObjectAnimator.ofFloat(imgStopHand,
                     "translationY", new float[]{0, 100, 0});
             anim2.setDuration(1000);
             anim2.setRepeatCount(ValueAnimator.INFINITE);
             anim2.setRepeatMode(ValueAnimator.RESTART);
             anim2.start();
 
-            ObjectAnimator anim3 = ObjectAnimator.ofFloat(imgDragHand,
+            anim3 = ObjectAnimator.ofFloat(imgDragHand,
                     "translationY", new float[]{0, 100, 0});
             anim3.setDuration(1000);
             anim3.setRepeatCount(ValueAnimator.INFINITE);
@@ -98,5 +99,11 @@ public class GuidePermissionActivity extends CommonActivity {
         }
     }
 
-
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        anim.cancel();
+        anim2.cancel();
+        anim3.cancel();
+    }
 }

@@ -67,10 +67,6 @@ class OverlayActivity : CommonActivity() {
                     }
 
 
-                    // Restart the activity
-                    val intent = this@OverlayActivity.intent
-                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
-                    this@OverlayActivity.startActivity(intent)
                     this@OverlayActivity.finish()
                     launchMainScreen()
                 } else {
@@ -107,6 +103,8 @@ class OverlayActivity : CommonActivity() {
             val mAppOps = getSystemService(APP_OPS_SERVICE) as AppOpsManager
             appOps = mAppOps
             val packageName = this.applicationContext.packageName
+            // A listener from an earlier tap is stopped before the new one replaces it.
+            onOpChangedListener?.let { mAppOps.stopWatchingMode(it) }
             // App-ops callbacks can arrive off the main thread, so activity work below goes
             // through runOnUiThread.
             onOpChangedListener = object : AppOpsManager.OnOpChangedListener {
@@ -122,17 +120,14 @@ class OverlayActivity : CommonActivity() {
                         checkCallerSDkPermission()
                         runOnUiThread {
                             try {
-                                val restartIntent = this@OverlayActivity.intent
-                                restartIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
-                                startActivity(restartIntent)
                                 finish()
                                 launchMainScreen()
                             } catch (e: java.lang.Exception) {
                                 e.printStackTrace()
                             }
                         }
-                        // Unregisters itself after the first allowed state, so this path restarts
-                        // only once.
+                        // Unregisters itself after the first allowed state, so this path opens
+                        // the main screen only once.
                         appOps!!.stopWatchingMode(this)
                     }
                 }
@@ -157,6 +152,11 @@ class OverlayActivity : CommonActivity() {
             e.printStackTrace()
         }
 
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        onOpChangedListener?.let { appOps?.stopWatchingMode(it) }
     }
 
     fun checkCallerSDkPermission() {

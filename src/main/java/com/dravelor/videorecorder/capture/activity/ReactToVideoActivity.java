@@ -263,8 +263,8 @@ public class ReactToVideoActivity extends CommonActivity {
     }
 
     /**
-     * This does nothing unless a recording is running. serviceIntent is assigned only when a
-     * capture result arrives with RESULT_OK.
+     * This does nothing unless a recording is running. serviceIntent is assigned when a capture
+     * result arrives with RESULT_OK, or here when this screen was recreated during the recording.
      */
     public void stopRecordingVideo() {
         if (isRecordingRunning) {
@@ -278,6 +278,9 @@ public class ReactToVideoActivity extends CommonActivity {
                 sendBroadcast(new Intent("broadcast_action").putExtra("notification_typ", false));
                 sendBroadcast(new Intent("broadcast_action_switch").putExtra("notification_type_switch", "timerisoff"));
                 stopPlayer();
+                if (serviceIntent == null) {
+                    serviceIntent = new Intent(this, RecordService.class);
+                }
                 // Without a component the method returns before the share screen is opened, and
                 // the start button stays hidden.
                 if (serviceIntent.getComponent() != null) {

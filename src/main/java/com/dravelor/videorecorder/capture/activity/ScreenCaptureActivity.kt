@@ -121,6 +121,8 @@ class ScreenCaptureActivity : CommonActivity() {
                             }
                         }
                     }
+                    // The thread ends once the task above has run.
+                    executorService.shutdown()
                 } catch (e: Exception) {
                 }
             } else {
@@ -240,6 +242,7 @@ class ScreenCaptureActivity : CommonActivity() {
                         }
                     }
                 }
+                executorService.shutdown()
             } else {
                 runOnUiThread {
                     if (!isFinishing && !isDestroyed) Toast.makeText(

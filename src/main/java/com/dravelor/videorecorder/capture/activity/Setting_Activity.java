@@ -123,14 +123,13 @@ public class Setting_Activity extends CommonActivity {
 
         privacy_policy.setOnClickListener(v -> Utils.goToPrivacyPolicy(Setting_Activity.this));
 
-        // Unchecking relies on the switch's change listener to call floating(), which sends the
-        // close broadcast.
+        // Checking and unchecking rely on the switch's change listener to call floating(), which
+        // starts the service or sends the close broadcast.
         floating_setting.setOnClickListener(v -> {
             if (floatingbtn_switch.isChecked()) {
                 floatingbtn_switch.setChecked(false);
             } else if (!floatingbtn_switch.isChecked()) {
                 floatingbtn_switch.setChecked(true);
-                floating();
             }
         });
 
@@ -329,8 +328,8 @@ public class Setting_Activity extends CommonActivity {
         // Returning from the overlay permission settings screen
         if (requestCode == 1003) {
             if (checkOverlayDisplayPermission()) {
+                // The switch's listener starts the service.
                 floatingbtn_switch.setChecked(true);
-                startService(new Intent(Setting_Activity.this, Floating_service.class));
             } else {
                 floatingbtn_switch.setChecked(false);
                 requestOverlayDisplayPermission();

@@ -913,12 +913,13 @@ public class Floating_service extends Service {
         @Override
         public void onReceive(Context context, Intent intent) {
                 // Handles the "broadcast_action_switch" messages. "cloasefloatingbutton" removes
-                // the bubble and stops the service. The timer messages only hide or show the
-                // bubble icon.
+                // the bubble and its close target and stops the service. The timer messages only
+                // hide or show the bubble icon.
                 messages = intent.getExtras().getString("notification_type_switch");
             if(messages.equalsIgnoreCase("cloasefloatingbutton"))
             {
                 windowManager.removeView(mView);
+                windowManager.removeView(mViewfloatingclose);
                 stopSelf();
             }
             else if(messages.equalsIgnoreCase("timerison"))

@@ -61,6 +61,7 @@ public final class RecordService extends Service {
     private boolean recordingStarted = false;
     private String currentRecordFilePath = null;
     private ServiceHandler mServiceHandler;
+    private HandlerThread thread;
     ImageReader mImageReader;
     String ssimage;
     String ssimagefilepath;
@@ -75,7 +76,7 @@ public final class RecordService extends Service {
             intentFilter.addAction("android.intent.action.SCREEN_ON");
             intentFilter.addAction("android.intent.action.SCREEN_OFF");
             intentFilter.addAction(Intent.ACTION_CONFIGURATION_CHANGED);
-            HandlerThread thread = new HandlerThread("ServiceStartArguments", Process.THREAD_PRIORITY_BACKGROUND);
+            thread = new HandlerThread("ServiceStartArguments", Process.THREAD_PRIORITY_BACKGROUND);
             thread.start();
             if (!Utils.isServiceRunning(this, Floating_service.class) && AppConstants.incrementTimerCounter == null) {
                 AppConstants.incrementTimerCounter = new IncrementTimerCounter();
@@ -202,6 +203,7 @@ public final class RecordService extends Service {
                         public void onStop() {
                             super.onStop();
 
+                            stopRecording();
                             RecordService.this.onDestroy();
 
 
@@ -374,6 +376,7 @@ public final class RecordService extends Service {
                     }, 500);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    stopSelf();
                 }
             }
         }catch (Exception e){
@@ -390,6 +393,7 @@ public final class RecordService extends Service {
                     Constant.isRecordingResume = "false";
                     Constant.isRecordingStarted = "false";
                     mMediaRecorder.stop();
+                    mMediaRecorder.release();
                     mMediaRecorder = null;
                     this.stopClearMediaProjection();
                     mVirtualDisplay.release();
@@ -493,6 +497,17 @@ public final class RecordService extends Service {
             stopClearMediaProjection();
         }catch (Exception ex){
             ex.printStackTrace();
+        }
+        // A recorder that never started, or failed to prepare, is released here with its display.
+        if (mMediaRecorder != null) {
+            mMediaRecorder.release();
+            mMediaRecorder = null;
+        }
+        if (mVirtualDisplay != null) {
+            mVirtualDisplay.release();
+        }
+        if (thread != null) {
+            thread.quitSafely();
         }
     }
 }

@@ -27,6 +27,9 @@ public class IncrementTimerCounter {
     }
 
     public void stop() {
+        if (running) {
+            pauseTime = System.currentTimeMillis();
+        }
         running = false;
     }
 

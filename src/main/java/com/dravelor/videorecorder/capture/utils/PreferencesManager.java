@@ -19,7 +19,7 @@ public class PreferencesManager {
      * saved data under the old key, where it is no longer read.
      */
     public static String SHARED_PREF_IS_FIRST_TIME = "shared_pref_is_first_time";
-    public static String SHARED_PREF_FIRST_TIME_PERMISSION = "shared_pref_is_first_time";
+    public static String SHARED_PREF_FIRST_TIME_PERMISSION = "shared_pref_first_time_permission";
     public static String SHARED_PREF_NOTIFICATION_PERMI = "shared_pref_notification_permi";
     public static String SHARED_PREF_LANG_CODE = "shared_pref_lang_code";
 

@@ -2,6 +2,7 @@ package com.dravelor.videorecorder.capture.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -87,6 +89,7 @@ public class FirstRunScreensTest {
         shadowOf(screen).receiveResult(settings, Activity.RESULT_CANCELED, null);
         boolean mainOpened = false;
         for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
+            assertNotEquals(new ComponentName(app, OverlayActivity.class), started.getComponent()); // no copy of this screen under the main one
             mainOpened |= started.getComponent() != null && MainActivity.class.getName().equals(started.getComponent().getClassName())
                     && started.getIntExtra("flagOverlay", 0) == 1;
         }

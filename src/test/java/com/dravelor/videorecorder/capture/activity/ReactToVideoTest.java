@@ -31,6 +31,7 @@ import com.dravelor.videorecorder.capture.DeviceHost;
 import com.dravelor.videorecorder.capture.MediaStoreHost;
 import com.dravelor.videorecorder.capture.R;
 import com.dravelor.videorecorder.capture.model.Video_Model;
+import com.dravelor.videorecorder.capture.service.RecordService;
 import com.dravelor.videorecorder.capture.utils.AppConstants;
 import com.dravelor.videorecorder.capture.utils.AppEnum;
 import com.dravelor.videorecorder.capture.utils.PreferencesManager;
@@ -192,6 +193,19 @@ public class ReactToVideoTest {
     public void commentaryRecordsOverTheClipWithoutTheCamera() throws Exception {
         CameraRoll.path = clip("holiday.mp4").getPath();
         recordAndShare(R.id.cardCommentary, R.id.loutCameraRoll);
+    }
+
+    @Test
+    public void aScreenRecreatedDuringTheRecordingStillStopsItAndShares() throws Exception {
+        ReactToVideoActivity.isRecordingRunning = true; // set by the screen before a rotation recreated it
+        Intent react = new Intent(app, ReactToVideoActivity.class).putExtra(AppConstants.VIDEO_URL, clip("clip.mp4").getPath())
+                .putExtra(AppConstants.RECORDING_TYPE, AppEnum.RecordingType.COMMENTARY);
+        ReactToVideoActivity screen = Robolectric.buildActivity(ReactToVideoActivity.class, react).setup().get();
+        screen.findViewById(R.id.loutRootView).performClick();
+        screen.findViewById(R.id.loutRootView).performClick();
+        assertEquals(RecordService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        assertEquals(PreparingVideoAdLoadingActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(screen.isFinishing());
     }
 
     private ReactToVideoActivity recordAndShare(int card, int source) throws Exception {

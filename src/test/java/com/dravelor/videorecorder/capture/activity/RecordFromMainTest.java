@@ -112,6 +112,9 @@ public class RecordFromMainTest {
         assertEquals(PreparingVideoAdLoadingActivity.class.getName(), handOff.getComponent().getClassName());
         assertEquals(path, handOff.getStringExtra("videoPath"));
         assertEquals(View.VISIBLE, main.findViewById(R.id.imgStartRecording).getVisibility());
+        idle(500); // the main screen stops its timer half a second after the service reports the stop
+        assertFalse(AppConstants.incrementTimerCounter.isRunning());
+        assertTrue(AppConstants.incrementTimerCounter.isValidForVideoSaved()); // the stopped timer keeps the recorded time
 
         // The hand-off finds the file in the device's media store and opens the review screen.
         MediaStoreHost.install().add(new File(path));

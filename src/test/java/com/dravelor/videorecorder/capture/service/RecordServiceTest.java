@@ -26,22 +26,29 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The recording notification's stop action ends the recording and opens the hand-off with the file. */
+/** The recording notification's stop action, or the system's end of the projection, ends the recording; the notification's opens the hand-off with the file. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {DeviceHost.Projection.class, DeviceHost.Virtual.class, DeviceHost.Recorder.class, DeviceHost.Scanner.class})
 public class RecordServiceTest {
-    @Test
-    public void theNotificationsStopActionEndsTheRecording() throws InterruptedException {
-        Application app = RuntimeEnvironment.getApplication();
-        PreferencesManager.getInstance(app).setIsAudioEnabled(false);
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private ServiceController<RecordService> start() throws InterruptedException {
         Constant.record_result_code = Activity.RESULT_OK;
         Constant.record_data = DeviceHost.consent();
         ServiceController<RecordService> controller = Robolectric.buildService(RecordService.class,
                 new Intent(app, RecordService.class).setAction(Constant.START_RECORDING)).create().startCommand(0, 1);
         RecordFromMainTest.idle(1000);
+        return controller;
+    }
+
+    @Test
+    public void theNotificationsStopActionEndsTheRecording() throws InterruptedException {
+        PreferencesManager.getInstance(app).setIsAudioEnabled(false);
+        ServiceController<RecordService> controller = start();
         RecordService service = controller.get();
         MediaRecorder recorder = ReflectionHelpers.getField(service, "mMediaRecorder");
         assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(recorder).getState());
@@ -56,12 +63,22 @@ public class RecordServiceTest {
         assertEquals("stop_recording", stop.getAction());
         controller.withIntent(stop).startCommand(0, 2);
 
-        assertEquals(ShadowMediaRecorder.STATE_INITIAL, shadowOf(recorder).getState());
+        assertTrue(((DeviceHost.Recorder) Shadow.extract(recorder)).stopped);
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
         assertTrue(DeviceHost.projectionStopped);
         assertTrue(shadowOf(service).isStoppedBySelf());
         Intent handOff = shadowOf(app).getNextStartedActivity();
         assertEquals(PreparingVideoAdLoadingActivity.class.getName(), handOff.getComponent().getClassName());
         assertEquals(shadowOf(recorder).getOutputPath(), handOff.getStringExtra("videoPath"));
         PreferencesManager.getInstance(app).setIsAudioEnabled(true);
+    }
+
+    @Test
+    public void theSystemStoppingTheProjectionFinishesTheFile() throws InterruptedException {
+        RecordService service = start().get();
+        MediaRecorder recorder = ReflectionHelpers.getField(service, "mMediaRecorder");
+        DeviceHost.projectionCallback.onStop(); // the user ends the capture from the system's own control
+        assertTrue(((DeviceHost.Recorder) Shadow.extract(recorder)).stopped);
+        assertTrue(shadowOf(service).isStoppedBySelf());
     }
 }
