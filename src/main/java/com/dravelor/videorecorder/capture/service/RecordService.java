@@ -502,9 +502,9 @@ public final class RecordService extends Service {
         if (mMediaRecorder != null) {
             mMediaRecorder.release();
             mMediaRecorder = null;
-        }
-        if (mVirtualDisplay != null) {
-            mVirtualDisplay.release();
+            if (mVirtualDisplay != null) {
+                mVirtualDisplay.release();
+            }
         }
         if (thread != null) {
             thread.quitSafely();
