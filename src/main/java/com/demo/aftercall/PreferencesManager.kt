@@ -26,8 +26,7 @@ class PreferencesManager(context: Context) {
 
     fun getThemeColor(context: Context): Int {
         // Falls back to purple_500, the same color AfterCall.setThemeColor stores when given 0.
-        val themeColor: Int = mPreferences.getInt("themeColor", context.getColor(R.color.purple_500))
-        return themeColor
+        return mPreferences.getInt("themeColor", context.getColor(R.color.purple_500))
     }
 
     fun setThemeColor(color: Int) {
@@ -37,8 +36,7 @@ class PreferencesManager(context: Context) {
     }
 
     fun isSyncCallLogFirstTime(): Boolean {
-        val cookie: Boolean = mPreferences.getBoolean("syncCallLogFirstTime", false)
-        return cookie
+        return mPreferences.getBoolean("syncCallLogFirstTime", false)
     }
 
     fun putSyncCallLogFirstTime(syncCallLogFirstTime: Boolean) {
@@ -48,8 +46,7 @@ class PreferencesManager(context: Context) {
     }
 
     fun isSyncCallLog(): Boolean {
-        val cookie: Boolean = mPreferences.getBoolean("syncCallLog", false)
-        return cookie
+        return mPreferences.getBoolean("syncCallLog", false)
     }
 
     fun putSyncCallLog(islogSyncDate: Boolean) {
@@ -61,8 +58,7 @@ class PreferencesManager(context: Context) {
     fun isSyncCallLogDate(): String? {
         // "0" means no sync date has been stored yet. Dates are kept as plain strings and never
         // parsed here.
-        val cookie: String? = mPreferences.getString("syncCallLog_Date", "0")
-        return cookie
+        return mPreferences.getString("syncCallLog_Date", "0")
     }
 
     fun putSyncCallLogDate(date: String) {
@@ -76,8 +72,7 @@ class PreferencesManager(context: Context) {
      * explicitly.
      */
     fun isRinging(): Boolean {
-        val cookie: Boolean = mPreferences.getBoolean("isRinging", false)
-        return cookie
+        return mPreferences.getBoolean("isRinging", false)
     }
 
     fun putRinging(isRinging: Boolean) {
@@ -87,8 +82,7 @@ class PreferencesManager(context: Context) {
     }
 
     fun isIncoming(): Boolean {
-        val cookie: Boolean = mPreferences.getBoolean("isIncoming", false)
-        return cookie
+        return mPreferences.getBoolean("isIncoming", false)
     }
 
     fun putIncoming(isIncoming: Boolean) {
@@ -98,8 +92,7 @@ class PreferencesManager(context: Context) {
     }
 
     fun isOutgoing(): Boolean {
-        val cookie: Boolean = mPreferences.getBoolean("isOutgoing", false)
-        return cookie
+        return mPreferences.getBoolean("isOutgoing", false)
     }
 
     fun putOutgoing(isOutgoing: Boolean) {
@@ -109,8 +102,7 @@ class PreferencesManager(context: Context) {
     }
 
     fun isMissedCall(): Boolean {
-        val cookie: Boolean = mPreferences.getBoolean("isMissedCall", false)
-        return cookie
+        return mPreferences.getBoolean("isMissedCall", false)
     }
 
     fun putMissedCall(ismissedCall: Boolean) {
@@ -120,8 +112,7 @@ class PreferencesManager(context: Context) {
     }
 
     fun getOutlogicAccommodation(context: Context): Int {
-        val themeColor: Int = mPreferences.getInt("outlogic_accommodation", 0)
-        return themeColor
+        return mPreferences.getInt("outlogic_accommodation", 0)
     }
 
     fun putOutlogicAccommodation(outlogicAccommodation: Int) {
@@ -131,8 +122,7 @@ class PreferencesManager(context: Context) {
     }
 
     fun isOnceInsertPermission(): Boolean {
-        val cookie: Boolean = mPreferences.getBoolean("isOnceInsertPermission", false)
-        return cookie
+        return mPreferences.getBoolean("isOnceInsertPermission", false)
     }
 
     fun putOnceInsertPermission(isOnceInsertPermission: Boolean) {
@@ -144,8 +134,7 @@ class PreferencesManager(context: Context) {
     val isPhoneCallPermission: String get() {
         // An empty string means no permission state was recorded. The setter accepts only non-null
         // strings, so the stored value is never null.
-        val cookie: String = mPreferences.getString("isPhoneCallPermission", "")!!
-        return cookie
+        return mPreferences.getString("isPhoneCallPermission", "")!!
     }
 
     fun putPhoneCallPermission(isPhoneCallPermission: String) {
@@ -155,8 +144,7 @@ class PreferencesManager(context: Context) {
     }
 
     val isOverlayPermission: String get() {
-        val cookie: String = mPreferences.getString("isOverlayPermission", "")!!
-        return cookie
+        return mPreferences.getString("isOverlayPermission", "")!!
     }
 
     fun putOverlayPermission(isOverlayPermission: String) {
@@ -166,8 +154,7 @@ class PreferencesManager(context: Context) {
     }
 
     val isCallLogPermission: String get() {
-        val cookie: String = mPreferences.getString("isCallLogPermission", "")!!
-        return cookie
+        return mPreferences.getString("isCallLogPermission", "")!!
     }
 
     fun putCallLogPermission(isCallLogPermission: String) {
@@ -177,8 +164,7 @@ class PreferencesManager(context: Context) {
     }
 
     fun isDefaultDialer(): Boolean {
-        val cookie: Boolean = mPreferences.getBoolean("isDefaultDialer", false)
-        return cookie
+        return mPreferences.getBoolean("isDefaultDialer", false)
     }
 
     fun putDefaultDialer(isDefaultDialer: Boolean) {
