@@ -49,13 +49,13 @@ class PreferencesManager(context: Context) {
         return mPreferences.getBoolean("syncCallLog", false)
     }
 
-    fun putSyncCallLog(islogSyncDate: Boolean) {
+    fun putSyncCallLog(isSyncCallLog: Boolean) {
         val prefsEditor: SharedPreferences.Editor = mPreferences.edit()
-        prefsEditor.putBoolean("syncCallLog", islogSyncDate)
+        prefsEditor.putBoolean("syncCallLog", isSyncCallLog)
         prefsEditor.apply()
     }
 
-    fun isSyncCallLogDate(): String? {
+    fun getSyncCallLogDate(): String? {
         // "0" means no sync date has been stored yet. Dates are kept as plain strings and never
         // parsed here.
         return mPreferences.getString("syncCallLog_Date", "0")
@@ -105,9 +105,9 @@ class PreferencesManager(context: Context) {
         return mPreferences.getBoolean("isMissedCall", false)
     }
 
-    fun putMissedCall(ismissedCall: Boolean) {
+    fun putMissedCall(isMissedCall: Boolean) {
         val prefsEditor: SharedPreferences.Editor = mPreferences.edit()
-        prefsEditor.putBoolean("isMissedCall", ismissedCall)
+        prefsEditor.putBoolean("isMissedCall", isMissedCall)
         prefsEditor.apply()
     }
 
@@ -202,9 +202,9 @@ class PreferencesManager(context: Context) {
         return mPreferences.getString("pref_yearly_price", "$27.99")!!
     }
 
-    fun setYearlyOfferPrice(monthlyPrice: String) {
+    fun setYearlyOfferPrice(yearlyPrice: String) {
         mPreferences.edit()
-            .putString("pref_yearly_price", monthlyPrice)
+            .putString("pref_yearly_price", yearlyPrice)
             .apply()
     }
 }
