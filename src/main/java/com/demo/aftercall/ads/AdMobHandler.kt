@@ -2,7 +2,6 @@ package com.demo.aftercall.ads
 
 import android.app.Activity
 import android.content.Context
-import android.os.Bundle
 import android.util.Log
 import android.view.View
 import android.view.ViewGroup
@@ -80,9 +79,7 @@ class AdMobHandler {
         onAdLoaded = false
         onAdLoadFailed = false
 
-        Bundle().let { res ->
-            Log.e("PhoneStateReceiver", eventName)
-        }
+        Log.e("PhoneStateReceiver", eventName)
         // bannerAdView must be assigned before bannerAdListener runs, because that method reads
         // the field.
         bannerAdView = adView
@@ -100,9 +97,9 @@ class AdMobHandler {
         get() {
             // Needs context, which only loadBannerAd sets. For example, 1080 px at density 2.75
             // gives a width of 392 dp and a maximum height of 300 dp.
-            val display = (context!!.resources.displayMetrics)
-            val adWidthPixels = display.widthPixels.toFloat()
-            val adWidth = (adWidthPixels / display.density).toInt()
+            val displayMetrics = context!!.resources.displayMetrics
+            val adWidthPixels = displayMetrics.widthPixels.toFloat()
+            val adWidth = (adWidthPixels / displayMetrics.density).toInt()
             return AdSize.getInlineAdaptiveBannerAdSize(adWidth, 300)
         }
 
@@ -116,19 +113,17 @@ class AdMobHandler {
         // Does nothing until loadBannerAd has created a view.
         if (bannerAdView == null) return
 
-        Bundle().let { res ->
-            Log.e(
-                "PhoneStateReceiver",
-                "SHOW_BANNER_AD >>> 1 >>> EVENT_NAME >>> $eventName >>> $shouldShowAdmobBanner"
-            )
-        }
+        Log.e(
+            "PhoneStateReceiver",
+            "SHOW_BANNER_AD >>> 1 >>> EVENT_NAME >>> $eventName >>> $shouldShowAdmobBanner"
+        )
 
         // A view can have only one parent, and addView throws if it still has one, so the ad is
         // detached first.
         val parent =
             if (bannerAdView != null) bannerAdView!!.parent else null
         if (parent != null && parent is ViewGroup) {
-            (parent).removeView(bannerAdView)
+            parent.removeView(bannerAdView)
         }
         if (container != null) {
             container.removeAllViews()
