@@ -80,13 +80,13 @@ class AdMobHandler {
         onAdLoadFailed = false
 
         Log.e("PhoneStateReceiver", eventName)
-        // bannerAdView must be assigned before bannerAdListener runs, because that method reads
+        // bannerAdView must be assigned before setBannerAdListener runs, because that method reads
         // the field.
         bannerAdView = adView
-        bannerAdListener(context, adMobListener)
+        setBannerAdListener(context, adMobListener)
     }
 
-    fun bannerAdListener(context: Context, adMobListener: AdMobListener) {
+    fun setBannerAdListener(context: Context, adMobListener: AdMobListener) {
         if (bannerAdView != null) {
             bannerAdView!!.adListener =
                 BannerAdListener(adMobListener, this)
@@ -135,15 +135,15 @@ class AdMobHandler {
 
     fun loadAndShowCDORectangleBannerAdOnTime(
         activity: Activity,
-        strAdId: String,
+        adUnitId: String,
         adContainerView: FrameLayout,
-        ADMobCallback: AdCallback?
+        adCallback: AdCallback?
     ) {
         // Any exception while building or loading the ad is only logged. No callback is invoked in
         // that case.
         try {
             val adView = AdView(activity)
-            adView.adUnitId = strAdId
+            adView.adUnitId = adUnitId
             adContainerView.removeAllViews()
             adContainerView.addView(adView)
             adView.setAdSize(
@@ -157,22 +157,22 @@ class AdMobHandler {
                 override fun onAdFailedToLoad(loadAdError: LoadAdError) {
                     // The container is hidden on failure and shown only after a successful load.
                     adContainerView.visibility = View.GONE
-                    ADMobCallback?.onAdFailedToLoad(loadAdError)
+                    adCallback?.onAdFailedToLoad(loadAdError)
                 }
 
                 override fun onAdLoaded() {
                     adContainerView.visibility = View.VISIBLE
-                    ADMobCallback?.onAdLoaded(adView)
+                    adCallback?.onAdLoaded(adView)
                 }
 
                 override fun onAdImpression() {
                     super.onAdImpression()
-                    ADMobCallback?.onAdImpression()
+                    adCallback?.onAdImpression()
                 }
             }
             adView.loadAd(AdRequest.Builder().build())
             // Fires right after the request is issued, before any load result arrives.
-            ADMobCallback?.onAdRequest()
+            adCallback?.onAdRequest()
         } catch (e: Exception) {
             try {
                 e.printStackTrace()
