@@ -31,11 +31,11 @@ import java.util.Locale
 
 object CommonUtils {
 
-    fun isEmptyVal(mVal: String?): Boolean {
+    fun isEmptyVal(value: String?): Boolean {
         // True for null, empty or whitespace-only input, and for the literal text "null" after
         // trimming, so " null " counts as empty.
-        return mVal == null || mVal == "" || mVal.trim { it <= ' ' } == "null" ||
-                mVal.trim { it <= ' ' }.isEmpty()
+        return value == null || value == "" || value.trim { it <= ' ' } == "null" ||
+                value.trim { it <= ' ' }.isEmpty()
     }
 
     fun isNetworkAvailable(context: Context?): Boolean {
@@ -261,7 +261,7 @@ object CommonUtils {
         return contactName[0].uppercase(Locale.getDefault())
     }
 
-    fun getContactPhotoUri(mContext: Context, phoneNumber: String): Uri? {
+    fun getContactPhotoUri(context: Context, phoneNumber: String): Uri? {
         val uri = ContactsContract.PhoneLookup.CONTENT_FILTER_URI
             .buildUpon()
             .appendPath(phoneNumber)
@@ -271,7 +271,7 @@ object CommonUtils {
 
         // use closes the cursor; a null cursor, no match, or a contact without a photo all give
         // null.
-        mContext.contentResolver.query(uri, projection, null, null, null)?.use { cursor ->
+        context.contentResolver.query(uri, projection, null, null, null)?.use { cursor ->
             if (cursor.moveToFirst()) {
                 val photoUriString = cursor.getString(
                     cursor.getColumnIndexOrThrow(ContactsContract.PhoneLookup.PHOTO_URI)
@@ -282,7 +282,7 @@ object CommonUtils {
         return null
     }
 
-    fun createInitialsBitmap(initials: String, color: Int, mContext: Context): Bitmap {
+    fun createInitialsBitmap(initials: String, color: Int, context: Context): Bitmap {
         // 120 px square bitmap with a circle filling it.
         val size = 120
         val bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888)
@@ -306,8 +306,8 @@ object CommonUtils {
             val textY = canvas.height / 2 - (paint.descent() + paint.ascent()) / 2
             canvas.drawText(initials, (canvas.width / 2).toFloat(), textY, paint)
         } else {
-            val ic = ContextCompat.getDrawable(mContext, R.drawable.round_person_24)
-            val personIcon = drawableToBitmap(ic!!)
+            val personDrawable = ContextCompat.getDrawable(context, R.drawable.round_person_24)
+            val personIcon = drawableToBitmap(personDrawable!!)
             val left = (canvas.width - personIcon.width) / 2
             val top = (canvas.width - personIcon.width) / 2  // Center vertically
             canvas.drawBitmap(personIcon, left.toFloat(), top.toFloat(), null)
