@@ -47,7 +47,6 @@ object AfterCall {
     }
 
     fun setThemeColor(context: Context, color: Int) {
-        val defaultColor = com.google.android.material.R.color.design_default_color_primary
         // A color of 0 falls back to the library's default theme color
         themeColor = if (color != 0)
             color

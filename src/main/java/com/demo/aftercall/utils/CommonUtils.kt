@@ -256,7 +256,6 @@ object CommonUtils {
     }
 
     fun getInitials(contactName: String): String {
-        val initials = contactName.split(" ")
         // Returns only the first character, uppercased; an empty name throws.
         return contactName[0].uppercase(Locale.getDefault())
     }
