@@ -109,7 +109,7 @@ class PhoneStateReceiver : BroadcastReceiver() {
             profile = contact[2],
             callType = callType,
             callDuration = if (missed) CommonUtils.getTimeDiff(0, 0) else CommonUtils.getTimeDiff(callStartTime, endTime),
-            callTime = CommonUtils.covertDateFormat(Date(callStartTime))
+            callTime = CommonUtils.convertDateFormat(Date(callStartTime))
         )
         context.startActivity(
             Intent(context, AfterCallActivity::class.java)

@@ -61,7 +61,7 @@ object CommonUtils {
         }
     }
 
-    fun covertDateFormat(date: Date?): String {
+    fun convertDateFormat(date: Date?): String {
         var result: String? = null
         try {
             // 12-hour clock with a fixed English locale so AM/PM is never localized, e.g. 14:05

@@ -47,7 +47,7 @@ class ReminderAdapter(private val context: Context) :
         holder.color.setBackgroundColor(reminder.color)
         holder.title.text = reminder.title
         holder.time.text = CommonUtils.getPrettyDate(context, reminder.time) + ", " +
-                CommonUtils.covertDateFormat(Date(reminder.time))
+                CommonUtils.convertDateFormat(Date(reminder.time))
     }
 
     inner class ReminderViewHolder(view: View) : RecyclerView.ViewHolder(view) {
