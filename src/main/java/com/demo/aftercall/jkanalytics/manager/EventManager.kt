@@ -53,12 +53,9 @@ class EventManager(
                 val dateFormat = SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.ENGLISH)
                 val currentDate = dateFormat.format(System.currentTimeMillis())
 
-                val packageManager = context.packageManager
-                val packageInfos = packageManager.getPackageInfo(context.packageName, 0)
+                val installDate = dateFormat.format(packageInfo.firstInstallTime)
 
-                val installDate = dateFormat.format(packageInfos.firstInstallTime)
-
-                val updateDate = dateFormat.format(packageInfos.lastUpdateTime)
+                val updateDate = dateFormat.format(packageInfo.lastUpdateTime)
 
                 // A null properties map records nothing and starts no sync.
                 properties?.let {
@@ -176,7 +173,7 @@ class EventManager(
                             // The map is serialised and reparsed so its keys become the top-level
                             // fields of the request body.
                             val data =
-                                Gson().toJson(cdoEventData.cdoEventData) as String?
+                                Gson().toJson(cdoEventData.cdoEventData)
                             val jsonObject: JsonObject =
                                 JsonParser.parseString(data).asJsonObject
 
