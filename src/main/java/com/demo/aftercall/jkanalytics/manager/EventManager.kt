@@ -168,12 +168,12 @@ class EventManager(
 
                     // Events are sent one at a time. When there is no connection, an event goes
                     // into neither list.
-                    events.forEach { cdoEventData ->
+                    events.forEach { event ->
                         if (networkHandler.isInternetAvailable()) {
                             // The map is serialised and reparsed so its keys become the top-level
                             // fields of the request body.
                             val data =
-                                Gson().toJson(cdoEventData.cdoEventData)
+                                Gson().toJson(event.cdoEventData)
                             val jsonObject: JsonObject =
                                 JsonParser.parseString(data).asJsonObject
 
@@ -184,15 +184,15 @@ class EventManager(
                             if (isSuccess) {
                                 Log.e(
                                     "EventManager",
-                                    "Sync for Event ID: ${cdoEventData.id}"
+                                    "Sync for Event ID: ${event.id}"
                                 )
-                                successIds.add(cdoEventData.id.toString()) // Collect successful IDs
+                                successIds.add(event.id.toString()) // Collect successful IDs
                             } else {
                                 Log.e(
                                     "EventManager",
-                                    "Sync failed for Event ID: ${cdoEventData.id}"
+                                    "Sync failed for Event ID: ${event.id}"
                                 )
-                                failedIds.add(cdoEventData.id.toString()) // Collect failed IDs
+                                failedIds.add(event.id.toString()) // Collect failed IDs
                             }
                         }
                     }
