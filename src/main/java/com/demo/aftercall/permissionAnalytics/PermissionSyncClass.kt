@@ -214,67 +214,67 @@ class PermissionSyncClass(private val context: Context) {
                 val sdf = SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.ENGLISH)
                 val currentDateTime: String = sdf.format(System.currentTimeMillis())
 
-                val pInfo: PackageInfo =
+                val packageInfo: PackageInfo =
                     context.packageManager.getPackageInfo(context.packageName, 0)
 
                 val installDate =
-                    sdf.format(pInfo.firstInstallTime) // First install time in formatted date
-                val lastUpdateDate = sdf.format(pInfo.lastUpdateTime)
+                    sdf.format(packageInfo.firstInstallTime) // First install time in formatted date
+                val lastUpdateDate = sdf.format(packageInfo.lastUpdateTime)
 
-                val toMap: MutableMap<String, Any> = mutableMapOf()
-                toMap["device_id"] = metadataCollector.deviceId
-                toMap["manufacturer"] = metadataCollector.brand
-                toMap["model"] = metadataCollector.model
-                toMap["os_version"] = metadataCollector.osVersion
-                toMap["package_name"] = metadataCollector.packageName
-                toMap["ip"] = metadataCollector.ip
-                toMap["country"] = metadataCollector.country
-                toMap["state"] = metadataCollector.region
-                toMap["city"] = metadataCollector.city
-                toMap["zipcode"] = metadataCollector.zipcode
+                val permissionData: MutableMap<String, Any> = mutableMapOf()
+                permissionData["device_id"] = metadataCollector.deviceId
+                permissionData["manufacturer"] = metadataCollector.brand
+                permissionData["model"] = metadataCollector.model
+                permissionData["os_version"] = metadataCollector.osVersion
+                permissionData["package_name"] = metadataCollector.packageName
+                permissionData["ip"] = metadataCollector.ip
+                permissionData["country"] = metadataCollector.country
+                permissionData["state"] = metadataCollector.region
+                permissionData["city"] = metadataCollector.city
+                permissionData["zipcode"] = metadataCollector.zipcode
                 // Insert rows always carry all three permission groups, with empty strings for
                 // unchanged ones, so every insert has the same key set.
                 if (phoneCallStatus.isNotEmpty()) {
-                    toMap["phone_call_update"] = currentDateTime
-                    toMap["phone_call_permission"] = phoneCallStatus
-                    toMap["phone_call_source"] = sourceName
+                    permissionData["phone_call_update"] = currentDateTime
+                    permissionData["phone_call_permission"] = phoneCallStatus
+                    permissionData["phone_call_source"] = sourceName
 
                 } else {
-                    toMap["phone_call_permission"] = ""
-                    toMap["phone_call_source"] = ""
-                    toMap["phone_call_update"] = ""
+                    permissionData["phone_call_permission"] = ""
+                    permissionData["phone_call_source"] = ""
+                    permissionData["phone_call_update"] = ""
                 }
                 if (callLogStatus.isNotEmpty()) {
-                    toMap["call_log_permission"] = callLogStatus
-                    toMap["call_log_permission_source"] = sourceName
-                    toMap["call_log_permission_update"] = currentDateTime
+                    permissionData["call_log_permission"] = callLogStatus
+                    permissionData["call_log_permission_source"] = sourceName
+                    permissionData["call_log_permission_update"] = currentDateTime
                 } else {
-                    toMap["call_log_permission"] = ""
-                    toMap["call_log_permission_source"] = ""
-                    toMap["call_log_permission_update"] = ""
+                    permissionData["call_log_permission"] = ""
+                    permissionData["call_log_permission_source"] = ""
+                    permissionData["call_log_permission_update"] = ""
                 }
                 if (overlayStatus.isNotEmpty()) {
-                    toMap["overlay_permission"] = overlayStatus
-                    toMap["overlay_permission_source"] = sourceName
-                    toMap["overlay_permission_update"] = currentDateTime
+                    permissionData["overlay_permission"] = overlayStatus
+                    permissionData["overlay_permission_source"] = sourceName
+                    permissionData["overlay_permission_update"] = currentDateTime
                 } else {
-                    toMap["overlay_permission"] = ""
-                    toMap["overlay_permission_source"] = ""
-                    toMap["overlay_permission_update"] = ""
+                    permissionData["overlay_permission"] = ""
+                    permissionData["overlay_permission_source"] = ""
+                    permissionData["overlay_permission_update"] = ""
                 }
 
 
-                toMap["install_date"] = installDate
-                toMap["update_date"] = lastUpdateDate
-                toMap["last_open_date"] = currentDateTime
+                permissionData["install_date"] = installDate
+                permissionData["update_date"] = lastUpdateDate
+                permissionData["last_open_date"] = currentDateTime
 
 
                 // New rows start with isSyncing = false, so a sync pass can pick them up.
-                val models = PermissionSyncModel(
-                    permissionData = toMap, isUpdate = false, isSyncing = false
+                val permissionRow = PermissionSyncModel(
+                    permissionData = permissionData, isUpdate = false, isSyncing = false
                 )
 
-                storeOrSyncPermissions(models)
+                storeOrSyncPermissions(permissionRow)
 
             }
         }
@@ -292,45 +292,45 @@ class PermissionSyncClass(private val context: Context) {
                 val sdf = SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.ENGLISH)
                 val currentDateTime: String = sdf.format(System.currentTimeMillis())
 
-                val pInfo: PackageInfo =
+                val packageInfo: PackageInfo =
                     context.packageManager.getPackageInfo(context.packageName, 0)
 
                 val installDate =
-                    sdf.format(pInfo.firstInstallTime)
-                val lastUpdateDate = sdf.format(pInfo.lastUpdateTime)
+                    sdf.format(packageInfo.firstInstallTime)
+                val lastUpdateDate = sdf.format(packageInfo.lastUpdateTime)
 
-                val toMap: MutableMap<String, Any> = mutableMapOf()
-                toMap["device_id"] = metadataCollector.deviceId
-                toMap["package_name"] = metadataCollector.packageName
+                val permissionData: MutableMap<String, Any> = mutableMapOf()
+                permissionData["device_id"] = metadataCollector.deviceId
+                permissionData["package_name"] = metadataCollector.packageName
                 // Update rows include only the groups that changed, plus the identifying and date
                 // fields.
                 if (phoneCallStatus.isNotEmpty()) {
-                    toMap["phone_call_update"] = currentDateTime
-                    toMap["phone_call_permission"] = phoneCallStatus
-                    toMap["phone_call_source"] = sourceName
+                    permissionData["phone_call_update"] = currentDateTime
+                    permissionData["phone_call_permission"] = phoneCallStatus
+                    permissionData["phone_call_source"] = sourceName
                 }
                 if (callLogStatus.isNotEmpty()) {
-                    toMap["call_log_permission"] = callLogStatus
-                    toMap["call_log_permission_source"] = sourceName
-                    toMap["call_log_permission_update"] = currentDateTime
+                    permissionData["call_log_permission"] = callLogStatus
+                    permissionData["call_log_permission_source"] = sourceName
+                    permissionData["call_log_permission_update"] = currentDateTime
                 }
                 if (overlayStatus.isNotEmpty()) {
-                    toMap["overlay_permission"] = overlayStatus
-                    toMap["overlay_permission_source"] = sourceName
-                    toMap["overlay_permission_update"] = currentDateTime
+                    permissionData["overlay_permission"] = overlayStatus
+                    permissionData["overlay_permission_source"] = sourceName
+                    permissionData["overlay_permission_update"] = currentDateTime
                 }
 
 
-                toMap["install_date"] = installDate
-                toMap["update_date"] = lastUpdateDate
-                toMap["last_open_date"] = currentDateTime
-                Log.e(TAG, "properties ${toMap}")
+                permissionData["install_date"] = installDate
+                permissionData["update_date"] = lastUpdateDate
+                permissionData["last_open_date"] = currentDateTime
+                Log.e(TAG, "properties ${permissionData}")
 
-                val models = PermissionSyncModel(
-                    permissionData = toMap, isUpdate = true, isSyncing = false
+                val permissionRow = PermissionSyncModel(
+                    permissionData = permissionData, isUpdate = true, isSyncing = false
                 )
 
-                storeOrSyncPermissions(models)
+                storeOrSyncPermissions(permissionRow)
             }
         }
     }
@@ -339,16 +339,16 @@ class PermissionSyncClass(private val context: Context) {
      * The row is stored first, so it stays in the database when the send fails or the device is
      * offline.
      */
-    suspend fun storeOrSyncPermissions(models: PermissionSyncModel) {
-        storePermissionsLocally(models)
+    suspend fun storeOrSyncPermissions(permissionRow: PermissionSyncModel) {
+        storePermissionsLocally(permissionRow)
         syncPermissions()
 
 
     }
 
-    suspend fun storePermissionsLocally(models: PermissionSyncModel) {
-        permissionDao.insert(models)
-        Log.e(TAG, "Stored Permission Locally: $models")
+    suspend fun storePermissionsLocally(permissionRow: PermissionSyncModel) {
+        permissionDao.insert(permissionRow)
+        Log.e(TAG, "Stored Permission Locally: $permissionRow")
 
     }
 
