@@ -104,10 +104,10 @@ class ReminderFragment : Fragment() {
         reminderAdapter.setOnReminderClick(object : ReminderClick {
             // Deletes the row, refreshes the empty view, then cancels the alarm that was scheduled
             // under the same id.
-            override fun onDelete(key: Reminder) {
-                reminderDao.deleteReminderById(key.id)
+            override fun onDelete(reminder: Reminder) {
+                reminderDao.deleteReminderById(reminder.id)
                 updateUIAfterDeletion(reminderAdapter.itemCount)
-                cancelReminder(key)
+                cancelReminder(reminder)
             }
         })
 

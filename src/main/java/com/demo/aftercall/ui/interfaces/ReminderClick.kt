@@ -4,5 +4,5 @@ import com.demo.aftercall.model.Reminder
 
 /** ReminderAdapter's callback: the user deleted this reminder from the list. */
 interface ReminderClick {
-    fun onDelete(key: Reminder)
+    fun onDelete(reminder: Reminder)
 }
