@@ -39,7 +39,7 @@ class ReminderFragment : Fragment() {
     private lateinit var reminderList: ArrayList<Reminder>
     private lateinit var reminderAdapter: ReminderAdapter
     private lateinit var reminderColorAdapter: ReminderColorAdapter
-    private var selectedColor: Int = 0
+    private var selectedColorIndex: Int = 0
     private val contactNumber: String by lazy { arguments?.getString("contactNumber").orEmpty() }
     lateinit var reminderColors: IntArray
     private val calendar = Calendar.getInstance()
@@ -155,7 +155,7 @@ class ReminderFragment : Fragment() {
         binding.reminderListView.isVisible = false
         // Each new reminder starts on the first color. A full refresh is needed because the
         // highlighted item may be anywhere in the list.
-        selectedColor = 0
+        selectedColorIndex = 0
         reminderColorAdapter.notifyDataSetChanged()
     }
 
@@ -215,9 +215,9 @@ class ReminderFragment : Fragment() {
         val reminder = Reminder()
         reminder.title = title
         reminder.time = selectTime
-        // selectedColor is an index into reminderColors, kept in step by the color adapter's
+        // selectedColorIndex is an index into reminderColors, kept in step by the color adapter's
         // clicks.
-        reminder.color = reminderColors[selectedColor]
+        reminder.color = reminderColors[selectedColorIndex]
         reminder.mobileNumber = contactNumber
 
         // The row id returned by insert becomes the reminder id and, through setReminder, the
@@ -260,8 +260,8 @@ class ReminderFragment : Fragment() {
         override fun onBindViewHolder(holder: ReminderColorViewHolder, position: Int) {
             holder.binding.frameColorItem.imageTintList =
                 ColorStateList.valueOf(reminderColors[position])
-            // The highlight is shown only on the item whose position equals selectedColor.
-            holder.binding.frameSelectedBack.isVisible = position == selectedColor
+            // The highlight is shown only on the item whose position equals selectedColorIndex.
+            holder.binding.frameSelectedBack.isVisible = position == selectedColorIndex
         }
 
         override fun getItemCount() = reminderColors.size
@@ -272,10 +272,10 @@ class ReminderFragment : Fragment() {
                 binding.frameMain.setOnClickListener {
                     // Only the old and new selected positions are rebound, which moves the
                     // highlight without redrawing the whole row.
-                    val previousSelected = selectedColor
-                    selectedColor = adapterPosition
+                    val previousSelected = selectedColorIndex
+                    selectedColorIndex = adapterPosition
                     this@ReminderColorAdapter.notifyItemChanged(previousSelected)
-                    this@ReminderColorAdapter.notifyItemChanged(selectedColor)
+                    this@ReminderColorAdapter.notifyItemChanged(selectedColorIndex)
                 }
             }
         }
