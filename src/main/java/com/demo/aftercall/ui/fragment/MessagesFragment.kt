@@ -92,7 +92,7 @@ class MessagesFragment : Fragment() {
         optionView.optionText.text = optionText
         
         optionView.root.setOnClickListener {
-            hideSoftInputAndViews(binding.messageText)
+            hideSoftInput(binding.messageText)
             // Dropping focus lets the next tap on the field fire the focus listener again and
             // untick the chosen option.
             binding.messageText.clearFocus()
@@ -132,14 +132,14 @@ class MessagesFragment : Fragment() {
             it.sendIcon.visibility = View.GONE
         }
         currentlySelectedView = null
-        hideSoftInputAndViews(binding.messageText)
+        hideSoftInput(binding.messageText)
         binding.messageText.clearFocus()
         // Clearing the text also fires afterTextChanged, which hides the shared send button
         // because the field is now empty.
         binding.messageText.text.clear()
     }
     
-    fun hideSoftInputAndViews(view: View) {
+    fun hideSoftInput(view: View) {
         val inputMethodManager = requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         inputMethodManager.hideSoftInputFromWindow(view.windowToken, 0)
     }
