@@ -40,7 +40,7 @@ class CallNotificationListener : NotificationListenerService() {
      * fixed order, then RemoteViews actions.
      */
     fun extractPhoneNumber(notif : StatusBarNotification){
-        val packages = notif.packageName
+        val sourcePackage = notif.packageName
          try {
              val dialerApps = listOf(
                  "com.android.dialer",           // AOSP Dialer
@@ -73,7 +73,7 @@ class CallNotificationListener : NotificationListenerService() {
                  "com.lge.dialer",               // LG Dialer
                  "com.lge.incallui"              // LG InCall UI
              )
-             if (packages in dialerApps){
+             if (sourcePackage in dialerApps){
                  val notification = notif.notification
                  val extras = notification.extras
                  // This order decides which field wins when several hold a number.
