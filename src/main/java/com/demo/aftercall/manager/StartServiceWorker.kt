@@ -31,7 +31,7 @@ class StartServiceWorker (context: Context, workParams: WorkerParameters) : Work
                 // From API 26 (O), a service started from the background must go through
                 // startForegroundService, and that service must then call startForeground
                 // promptly.
-                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     applicationContext.startForegroundService(Intent(applicationContext, PhoneCallService::class.java))
                 } else {
                     applicationContext.startService(Intent(applicationContext, PhoneCallService::class.java))
@@ -52,8 +52,8 @@ class StartServiceWorker (context: Context, workParams: WorkerParameters) : Work
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                // On Q and above, the role must be both available and held.
-               val role = context.getSystemService(Context.ROLE_SERVICE)as RoleManager
-                return  role.isRoleAvailable(RoleManager.ROLE_DIALER) && role.isRoleHeld(RoleManager.ROLE_DIALER)
+               val roleManager = context.getSystemService(Context.ROLE_SERVICE)as RoleManager
+                return  roleManager.isRoleAvailable(RoleManager.ROLE_DIALER) && roleManager.isRoleHeld(RoleManager.ROLE_DIALER)
             } else {
                 val telecomManager = context.getSystemService(Context.TELECOM_SERVICE) as TelecomManager
                 // Below Q, this compares the system default dialer package with this app's own
