@@ -95,9 +95,9 @@ class MoreOptionFragment : Fragment() {
     fun openSkypeChat(phoneNumber: String) {
         try {
             // Numbers without a country code get the +91 prefix
-            val urlWithPrefix =
+            val numberWithPrefix =
                 if (!phoneNumber.startsWith("+")) "+" + "91" + phoneNumber else phoneNumber
-            val uri = Uri.parse("skype:$urlWithPrefix?chat")
+            val uri = Uri.parse("skype:$numberWithPrefix?chat")
             val launchIntent = Intent(Intent.ACTION_VIEW, uri)
             launchIntent.setPackage("com.skype.raider")
             startActivity(launchIntent)
@@ -109,9 +109,9 @@ class MoreOptionFragment : Fragment() {
 
     fun openTelegramChat(phoneNumber: String) {
         try {
-            val urlWithPrefix =
+            val numberWithPrefix =
                 if (!phoneNumber.startsWith("+")) "+" + "91" + phoneNumber else phoneNumber
-            val uri = Uri.parse("tg://resolve?phone=$urlWithPrefix")
+            val uri = Uri.parse("tg://resolve?phone=$numberWithPrefix")
             val launchIntent = Intent(Intent.ACTION_VIEW, uri)
             launchIntent.setPackage("org.telegram.messenger")
             startActivity(launchIntent)
@@ -123,11 +123,11 @@ class MoreOptionFragment : Fragment() {
 
     fun openWhatsAppChat(phoneNumber: String) {
         try {
-            val urlWithPrefix =
+            val numberWithPrefix =
                 if (!phoneNumber.startsWith("+")) "+" + "91" + phoneNumber else phoneNumber
             // A number without a leading "+" gets "+91" first, e.g. "9876543210" becomes
             // "+919876543210"; numbers starting with "+" pass unchanged.
-            val uri = Uri.parse("whatsapp://send?phone=$urlWithPrefix")
+            val uri = Uri.parse("whatsapp://send?phone=$numberWithPrefix")
             val launchIntent = Intent(Intent.ACTION_VIEW, uri)
             // Pinning the package means startActivity throws ActivityNotFoundException when the
             // app is absent, which the catch turns into a toast.
