@@ -45,7 +45,7 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.gms.ads.LoadAdError;
 import com.dravelor.videorecorder.capture.ApplicationClass;
 import com.dravelor.videorecorder.capture.Constant;
-import com.dravelor.videorecorder.capture.FileUtilsa;
+import com.dravelor.videorecorder.capture.FileUtils;
 import com.dravelor.videorecorder.capture.R;
 import com.dravelor.videorecorder.capture.ads.AdManager;
 import com.dravelor.videorecorder.capture.ads.OnAdCallBack;
@@ -563,7 +563,7 @@ public class MainActivity extends CommonActivity {
         } else {
             ApplicationClass.TEMP_TRIM_VIDEO_PATH = null;
         }
-        FileUtilsa.deleteTempTrimVideos();
+        FileUtils.deleteTempTrimVideos();
         updateButtonState();
         click();
 

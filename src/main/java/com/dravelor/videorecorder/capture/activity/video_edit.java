@@ -45,7 +45,7 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.dravelor.videorecorder.capture.ApplicationClass;
 import com.dravelor.videorecorder.capture.Constant;
-import com.dravelor.videorecorder.capture.FileUtilsa;
+import com.dravelor.videorecorder.capture.FileUtils;
 import com.dravelor.videorecorder.capture.R;
 import com.dravelor.videorecorder.capture.model.Video_Model;
 import com.dravelor.videorecorder.capture.utils.UriHelper;
@@ -102,7 +102,7 @@ public class video_edit extends CommonActivity {
                         getContentResolver().delete(_imageUri, null, null);
                         return;
                     }
-                    FileUtilsa.deleteTempTrimVideos();
+                    FileUtils.deleteTempTrimVideos();
                     if(cropOutPutPath!=null){
                         File deletefile = new File(cropOutPutPath);
                         // saveOnQ must run first: it reads the file behind uri_edited_video, which
@@ -476,7 +476,7 @@ public class video_edit extends CommonActivity {
             src.transferTo(0, src.size(), dst);
             fileInputStream.close();
             fos.close();
-            String filePath1 = FileUtilsa.getRealPath(video_edit.this, _imageUri);
+            String filePath1 = FileUtils.getRealPath(video_edit.this, _imageUri);
             return filePath1;
         } catch (FileNotFoundException e) {
             e.printStackTrace();

@@ -7,7 +7,7 @@ import android.provider.MediaStore;
 
 import java.io.File;
 
-public class FileUtilsa {
+public class FileUtils {
 
     /** Empties the folder of trimmed copies (ApplicationClass.TEMP_TRIM_VIDEO_PATH). */
     public static void deleteTempTrimVideos() {
