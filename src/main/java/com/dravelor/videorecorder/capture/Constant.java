@@ -43,7 +43,7 @@ public class Constant {
     public static final int DEFAULT_VIDEO_ROTATION = 0;
 
     /** Whether the file is still on disk; if not and showToast is set, says so. */
-    public static boolean fileexit(String path, Context context, boolean showToast) {
+    public static boolean fileExists(String path, Context context, boolean showToast) {
         boolean exists = path != null && new File(path).exists();
         if (!exists && showToast) {
             Toast.makeText(context, context.getString(R.string.file_not_found_toast), Toast.LENGTH_SHORT).show();

@@ -200,10 +200,10 @@ public class video_edit extends CommonActivity {
                 // Once an edited file exists, later edits start from it, so trims and crops build
                 // on each other.
                 if (uri_edited_video != null) {
-                    if (Constant.fileexit(uri_edited_video.getPath(), this, true))
+                    if (Constant.fileExists(uri_edited_video.getPath(), this, true))
                         trim_video(uri_edited_video.getPath(),cropOutPutPath);
                 } else {
-                    if (Constant.fileexit(path, this, true))
+                    if (Constant.fileExists(path, this, true))
                         trim_video(path,cropOutPutPath);
                 }
             } catch (Exception e) {
@@ -227,10 +227,10 @@ public class video_edit extends CommonActivity {
                         ".mp4";
 
                 if (uri_edited_video != null) {
-                    if (Constant.fileexit(uri_edited_video.getPath(), this, true))
+                    if (Constant.fileExists(uri_edited_video.getPath(), this, true))
                         cropvideo(uri_edited_video.getPath());
                 } else {
-                    if (Constant.fileexit(path, this, true))
+                    if (Constant.fileExists(path, this, true))
                         cropvideo(path);
                 }
             } catch (Exception e) {

@@ -151,7 +151,7 @@ public class video_open_activity extends CommonActivity implements View.OnClickL
         simpleExoPlayer.addListener(new Player.Listener() {
             @Override
             public void onPositionDiscontinuity(@NonNull Player.PositionInfo oldPosition, @NonNull Player.PositionInfo newPosition, int reason) {
-                boolean isFileExit = Constant.fileexit(videodetail.get(newPosition.windowIndex).getVideopath(), video_open_activity.this, false);
+                boolean isFileExit = Constant.fileExists(videodetail.get(newPosition.windowIndex).getVideopath(), video_open_activity.this, false);
                 if (isFileExit) {
                     position = newPosition.windowIndex;
                     title_name.setText(videodetail.get(newPosition.windowIndex).getVideoname());
@@ -349,6 +349,6 @@ public class video_open_activity extends CommonActivity implements View.OnClickL
         super.onResume();
         // Re-checks the current file each time the screen comes back. The returned value is not
         // used.
-        Constant.fileexit(videodetail.get(position).getVideopath(), this, false);
+        Constant.fileExists(videodetail.get(position).getVideopath(), this, false);
     }
 }

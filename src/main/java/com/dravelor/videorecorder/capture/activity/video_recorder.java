@@ -118,7 +118,7 @@ public class video_recorder extends CommonActivity {
         loutEdit.setOnClickListener(v -> {
             // Each action first re-checks that the file still exists, because it may have been
             // removed since the screen opened.
-            boolean isFileExit = Constant.fileexit(videop.get(possition).getVideopath(), this, true);
+            boolean isFileExit = Constant.fileExists(videop.get(possition).getVideopath(), this, true);
             if (isFileExit) {
                 Intent intent = new Intent(video_recorder.this, video_edit.class);
                 intent.putParcelableArrayListExtra("videodetail", (ArrayList<? extends Parcelable>) videop);
@@ -128,7 +128,7 @@ public class video_recorder extends CommonActivity {
             }
         });
         loutShare.setOnClickListener(view -> {
-            boolean isFileExit = Constant.fileexit(videop.get(possition).getVideopath(), this, true);
+            boolean isFileExit = Constant.fileExists(videop.get(possition).getVideopath(), this, true);
             if (isFileExit) {
                 try {
                     File outputVideoFile = new File(videop.get(possition).getVideopath());
@@ -148,7 +148,7 @@ public class video_recorder extends CommonActivity {
             }
         });
         loutDelete.setOnClickListener(v -> {
-            boolean isFileExit = Constant.fileexit(videop.get(possition).getVideopath(), this, true);
+            boolean isFileExit = Constant.fileExists(videop.get(possition).getVideopath(), this, true);
             if (isFileExit) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     delete(videop.get(possition));
@@ -158,7 +158,7 @@ public class video_recorder extends CommonActivity {
             }
         });
         imgPlayIcon.setOnClickListener(v -> {
-            boolean isFileExit = Constant.fileexit(videop.get(possition).getVideopath(), this, true);
+            boolean isFileExit = Constant.fileExists(videop.get(possition).getVideopath(), this, true);
             if (isFileExit) {
                 Intent ve = new Intent(video_recorder.this, video_open_activity.class);
                 // "other" makes back in the player return here. Any non-null "videoact" hides the
@@ -179,7 +179,7 @@ public class video_recorder extends CommonActivity {
      */
     ActivityResultLauncher<Intent> playLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
             result -> {
-                boolean isFileExit = Constant.fileexit(videop.get(possition).getVideopath(), this, false);
+                boolean isFileExit = Constant.fileExists(videop.get(possition).getVideopath(), this, false);
                 if (!isFileExit) {
                     finish();
                 }
