@@ -12,7 +12,7 @@ import com.dravelor.videorecorder.capture.R
 import com.dravelor.videorecorder.capture.ads.gmac.GMAConstants
 import com.dravelor.videorecorder.capture.ads.gmac.GoogleMobileAdsConsentManager
 import com.dravelor.videorecorder.capture.language.LanguageSelectActivity
-import com.dravelor.videorecorder.capture.permission.isCallPhonePermissionsGranted1
+import com.dravelor.videorecorder.capture.permission.isCallPhonePermissionsGranted
 import com.dravelor.videorecorder.capture.utils.FirebaseEventUtils
 import com.dravelor.videorecorder.capture.utils.HelperClass
 import com.dravelor.videorecorder.capture.utils.PreferencesManager
@@ -49,7 +49,7 @@ class Splash_screen : CommonActivity(), OpenAdLoadListener {
     private fun updateNext() {
         // Both the phone permission and overlay permission are needed to go past the setup
         // screens.
-        if (isCallPhonePermissionsGranted1(this@Splash_screen) && Settings.canDrawOverlays(
+        if (isCallPhonePermissionsGranted(this@Splash_screen) && Settings.canDrawOverlays(
                 this@Splash_screen
             )
         ) {
@@ -63,7 +63,7 @@ class Splash_screen : CommonActivity(), OpenAdLoadListener {
                 launchMainScreen()
 
             }
-        } else if (!isCallPhonePermissionsGranted1(this@Splash_screen)) {
+        } else if (!isCallPhonePermissionsGranted(this@Splash_screen)) {
             FirebaseEventUtils.setFirebaseEvent(this@Splash_screen, "view_splash_new")
             Log.e("DDD", "onCreate: SPLASH")
             startActivity(

@@ -13,7 +13,7 @@ import com.demo.aftercall.manager.StartServiceWorker
 import com.demo.aftercall.manager.AppStatusWorker
 import com.dravelor.videorecorder.capture.R
 import com.dravelor.videorecorder.capture.databinding.ActivityWelcomeBinding
-import com.dravelor.videorecorder.capture.permission.isCallPhonePermissionsGranted1
+import com.dravelor.videorecorder.capture.permission.isCallPhonePermissionsGranted
 import com.dravelor.videorecorder.capture.permission.isOverLayPermissionGranted
 import com.dravelor.videorecorder.capture.permission.requestForPermissions
 import com.dravelor.videorecorder.capture.utils.PreferencesManager
@@ -41,7 +41,7 @@ class WelcomeActivity : CommonActivity() {
         fun checkCDO(activity: Activity) {
             AppStatusWorker.reportPermissions(activity.applicationContext, activity.javaClass.simpleName)
             val preferences = PreferencesManager.getInstance(activity)
-            if (isCallPhonePermissionsGranted1(activity)) {
+            if (isCallPhonePermissionsGranted(activity)) {
                 WorkManager.getInstance(activity).enqueue(OneTimeWorkRequestBuilder<StartServiceWorker>().build())
             } else if (preferences.getCallPermissionCount() <= 2) {
                 preferences.setCallPermissionCount(preferences.getCallPermissionCount() + 1)
@@ -94,13 +94,13 @@ class WelcomeActivity : CommonActivity() {
     override fun onResume() {
         super.onResume()
         // Covers a grant made on the settings page.
-        if (preferences.isPolicyAccepted() && isCallPhonePermissionsGranted1(this)) goNext()
+        if (preferences.isPolicyAccepted() && isCallPhonePermissionsGranted(this)) goNext()
     }
 
     @Deprecated("Deprecated in Java")
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        if (requestCode == PHONE_PERMISSION_CODE && isCallPhonePermissionsGranted1(this)) goNext()
+        if (requestCode == PHONE_PERMISSION_CODE && isCallPhonePermissionsGranted(this)) goNext()
     }
 
     private fun goNext() {

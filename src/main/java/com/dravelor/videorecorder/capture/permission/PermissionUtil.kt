@@ -34,7 +34,7 @@ fun requestForPermissions(activity: Activity, permissions: Array<String>, reques
 }
 
 /** The phone-state permission that the after-call screen needs. */
-fun isCallPhonePermissionsGranted1(context: Context): Boolean =
+fun isCallPhonePermissionsGranted(context: Context): Boolean =
     isPermissionGranted(context, Manifest.permission.READ_PHONE_STATE)
 
 fun isOverLayPermissionGranted(context: Context): Boolean = Settings.canDrawOverlays(context)
