@@ -116,7 +116,7 @@ public class Ssimage_open_activity extends CommonActivity {
         imageFullviewAdapter = new ImageFullviewAdapter(getApplicationContext(), imagedetail, "ssimage");
         viewPager.setAdapter(imageFullviewAdapter);
         viewPager.setCurrentItem(imagePossition);
-        imageFullviewAdapter.stringArrayList.get(viewPager.getCurrentItem()).getImagename();
+        imageFullviewAdapter.imageList.get(viewPager.getCurrentItem()).getImagename();
         // The page listener is attached only below, so the title for the starting page has to be
         // set here.
         setImageTitle(imagedetail.get(imagePossition).getImagename());

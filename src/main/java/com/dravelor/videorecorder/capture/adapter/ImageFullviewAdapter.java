@@ -17,13 +17,13 @@ import java.util.List;
 public class ImageFullviewAdapter extends PagerAdapter {
 
     private Context mContext;
-    public List<Image_Model> stringArrayList;
+    public List<Image_Model> imageList;
     private String type;
 
 
-    public ImageFullviewAdapter(Context mContext, List<Image_Model> stringArrayList, String type) {
+    public ImageFullviewAdapter(Context mContext, List<Image_Model> imageList, String type) {
         this.mContext = mContext;
-        this.stringArrayList = stringArrayList;
+        this.imageList = imageList;
         this.type = type;
     }
 
@@ -36,13 +36,13 @@ public class ImageFullviewAdapter extends PagerAdapter {
 
         // A null or empty path leaves the image view blank, but the page is still added to the
         // pager.
-        if (stringArrayList.get(position).getImagepath() != null && !stringArrayList.get(position).getImagepath().isEmpty()) {
+        if (imageList.get(position).getImagepath() != null && !imageList.get(position).getImagepath().isEmpty()) {
 
-            if (stringArrayList.get(position).getImagepath().startsWith("content"))
+            if (imageList.get(position).getImagepath().startsWith("content"))
 
-                Glide.with(mContext).load(stringArrayList.get(position).getImagepath()).into(imageView);
+                Glide.with(mContext).load(imageList.get(position).getImagepath()).into(imageView);
             else
-                Glide.with(mContext).load("file://" + stringArrayList.get(position).getImagepath()).into(imageView);
+                Glide.with(mContext).load("file://" + imageList.get(position).getImagepath()).into(imageView);
 
         }
         // The same layout is added and returned, so isViewFromObject can match page and view by
@@ -60,7 +60,7 @@ public class ImageFullviewAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        return stringArrayList.size() > 0 ? stringArrayList.size() : (0);
+        return imageList.size() > 0 ? imageList.size() : (0);
     }
 
 
