@@ -140,7 +140,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             } else {
 
                                 if (videoModel.getVideopath() != null && !videoModel.getVideopath().isEmpty()) {
-                                    deletin10(videoModel.getVideopath());
+                                    confirmAndDelete(videoModel.getVideopath());
                                 }
                             }
                         });
@@ -208,7 +208,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * Shows a confirmation dialog. The file is removed only on submit, and the listener hears of
      * the path only if File.delete returned true.
      */
-    private void deletin10(String path) {
+    private void confirmAndDelete(String path) {
         File file = new File(path);
         // Any earlier dialog is closed first, so at most one is on screen.
         hideDialog();
