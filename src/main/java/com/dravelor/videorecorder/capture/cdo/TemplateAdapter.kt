@@ -25,7 +25,7 @@ class TemplateAdapter(
     /**
      * Adapter position of the one row showing its send button; -1 means no row.
      */
-    private var tempPos = -1
+    private var selectedPosition = -1
     /**
      * While true, taps on rows do not change the selected row.
      */
@@ -83,7 +83,7 @@ class TemplateAdapter(
         holder.tvTemplate.isSelected = true
         holder.tvTemplate.text = templateList[position].message
 
-        if (tempPos == holder.bindingAdapterPosition) {
+        if (selectedPosition == holder.bindingAdapterPosition) {
             listener.changeUI()
             holder.tvTemplate.isActivated = true
             holder.btnSend.beVisible()
@@ -126,9 +126,9 @@ class TemplateAdapter(
         holder.tvTemplate.setOnClickListener {
             // Tapping the selected row does nothing. Any other row triggers a full rebind, so the
             // old row hides its button and the new row shows it.
-            if (tempPos == holder.bindingAdapterPosition) return@setOnClickListener
+            if (selectedPosition == holder.bindingAdapterPosition) return@setOnClickListener
             if (!isSending){
-            tempPos = holder.bindingAdapterPosition
+            selectedPosition = holder.bindingAdapterPosition
             notifyDataSetChanged()
             }
         }
@@ -138,7 +138,7 @@ class TemplateAdapter(
 
     fun updateSendVisibility() {
         // -1 matches no position, so every row hides its send button on the rebind.
-        tempPos = -1
+        selectedPosition = -1
         notifyDataSetChanged()
     }
 
@@ -162,7 +162,7 @@ class TemplateAdapter(
         if (position >= 0 && position < templateList.size) {
             templateList.removeAt(position)
             // The selection follows its row: it moves up with the rows below, or ends with its own.
-            if (tempPos == position) tempPos = -1 else if (tempPos > position) tempPos--
+            if (selectedPosition == position) selectedPosition = -1 else if (selectedPosition > position) selectedPosition--
             notifyItemRemoved(position)
             SharedPreferenceUtils.getInstance(ApplicationClass.instance!!.applicationContext).saveTemplates(templateList)
         }
