@@ -274,20 +274,20 @@ class NewCDOFragment : Fragment(), SelectionListener {
         // composer with the body filled in and no recipient. Both branches finish the host
         // activity right after launching.
         if (CallNotificationListener.mobileNo.isNotEmpty() && !CallNotificationListener.mobileNo.contains("Private Number")) {
-            val i = Intent(Intent.ACTION_SENDTO)
+            val intent = Intent(Intent.ACTION_SENDTO)
             // NEW_TASK with CLEAR_TASK starts the composer in a fresh task instead of stacking it
             // on this activity.
-            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
-            i.data = Uri.parse("smsto:" + CallNotificationListener.mobileNo)
-            i.putExtra("sms_body", msg)
-            context.startActivity(i)
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+            intent.data = Uri.parse("smsto:" + CallNotificationListener.mobileNo)
+            intent.putExtra("sms_body", msg)
+            context.startActivity(intent)
             context.finish()
         } else {
-            val i = Intent(Intent.ACTION_SENDTO)
-            i.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
-            i.data = Uri.parse("smsto:")
-            i.putExtra("sms_body", msg)
-            context.startActivity(i)
+            val intent = Intent(Intent.ACTION_SENDTO)
+            intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+            intent.data = Uri.parse("smsto:")
+            intent.putExtra("sms_body", msg)
+            context.startActivity(intent)
             context.finish()
         }
     }
@@ -306,11 +306,11 @@ class NewCDOFragment : Fragment(), SelectionListener {
     }
 
     internal fun isNotificationAccessEnabled(): Boolean {
-        val pkgName = Settings.Secure.getString(requireActivity().contentResolver, "enabled_notification_listeners")
+        val enabledListeners = Settings.Secure.getString(requireActivity().contentResolver, "enabled_notification_listeners")
         // The secure setting is one string listing enabled listener components, so a substring
         // match on the package name counts any listener of this app. A null setting counts as
         // disabled.
-        return pkgName?.contains(requireActivity().packageName) == true
+        return enabledListeners?.contains(requireActivity().packageName) == true
     }
 
     private fun animateText(
