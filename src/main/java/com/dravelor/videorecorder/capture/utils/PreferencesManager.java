@@ -99,9 +99,9 @@ public class PreferencesManager {
         return preferences.getBoolean(GOOGLE_CONSENT, false);
     }
 
-    public void setGoogleConsent(boolean str) {
+    public void setGoogleConsent(boolean isConsented) {
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putBoolean(GOOGLE_CONSENT, str);
+        editor.putBoolean(GOOGLE_CONSENT, isConsented);
         editor.apply();
     }
 
@@ -119,9 +119,9 @@ public class PreferencesManager {
         return preferences.getBoolean(SHARED_PREF_FIRST_TIME_PERMISSION, true);
     }
 
-    public void setFirstTimePermission(boolean str) {
+    public void setFirstTimePermission(boolean isFirstTime) {
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putBoolean(SHARED_PREF_FIRST_TIME_PERMISSION, str);
+        editor.putBoolean(SHARED_PREF_FIRST_TIME_PERMISSION, isFirstTime);
         editor.apply();
     }
 
@@ -133,9 +133,9 @@ public class PreferencesManager {
         return preferences.getBoolean(SHARED_PREF_IS_FIRST_TIME, true);
     }
 
-    public void setFirstTimeAppOpen(boolean str) {
+    public void setFirstTimeAppOpen(boolean isFirstTime) {
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putBoolean(SHARED_PREF_IS_FIRST_TIME, str);
+        editor.putBoolean(SHARED_PREF_IS_FIRST_TIME, isFirstTime);
         editor.apply();
     }
 
@@ -143,9 +143,9 @@ public class PreferencesManager {
         return preferences.getBoolean(SHARED_PREF_IS_AGREE_POLICY, false);
     }
 
-    public void setPolicyAccepted(boolean str) {
+    public void setPolicyAccepted(boolean isAccepted) {
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putBoolean(SHARED_PREF_IS_AGREE_POLICY, str);
+        editor.putBoolean(SHARED_PREF_IS_AGREE_POLICY, isAccepted);
         editor.apply();
     }
 
@@ -180,9 +180,9 @@ public class PreferencesManager {
     /**
      * Uses commit() like setLanguageSelected, for the same reason.
      */
-    public void setIntroShown(boolean isSelected) {
+    public void setIntroShown(boolean isShown) {
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putBoolean(SHARED_PREFS_IS_INTRO_SHOWN, isSelected);
+        editor.putBoolean(SHARED_PREFS_IS_INTRO_SHOWN, isShown);
         editor.commit();
     }
 
@@ -193,9 +193,9 @@ public class PreferencesManager {
         return preferences.getBoolean(SHARED_PREF_IS_NIGHT_MODE, true);
     }
 
-    public void setNightMode(boolean str) {
+    public void setNightMode(boolean isNightMode) {
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putBoolean(SHARED_PREF_IS_NIGHT_MODE, str);
+        editor.putBoolean(SHARED_PREF_IS_NIGHT_MODE, isNightMode);
         editor.apply();
     }
 
