@@ -39,7 +39,7 @@ public class DataRepository {
         LinkedHashMap<String, Object> videoFoldersMap = new LinkedHashMap<>();
 
         try {
-            String[] array = {
+            String[] projection = {
                     MediaStore.Video.Media.DATA, MediaStore.Video.Media.TITLE,
                     MediaStore.Video.Media.DATE_MODIFIED,
                     MediaStore.Video.Media.BUCKET_DISPLAY_NAME,
@@ -49,21 +49,21 @@ public class DataRepository {
             };
             String orderBy = "LOWER(" + MediaStore.Video.Media.DATE_MODIFIED + ") DESC";
 
-            Cursor cursor = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, array, null, null, orderBy);
+            Cursor cursor = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, null, null, orderBy);
             if (cursor == null) {
                 return arrList;
             }
             if (cursor.moveToFirst()) {
                 do {
-                    String videoPath = cursor.getString(cursor.getColumnIndex(array[0]));
-                    String videoName = cursor.getString(cursor.getColumnIndex(array[1]));
-                    String videoDateModified = cursor.getString(cursor.getColumnIndex(array[2]));
-                    String videoFolderName = cursor.getString(cursor.getColumnIndex(array[3]));
-                    String videoDuration = cursor.getString(cursor.getColumnIndex(array[4]));
+                    String videoPath = cursor.getString(cursor.getColumnIndex(projection[0]));
+                    String videoName = cursor.getString(cursor.getColumnIndex(projection[1]));
+                    String videoDateModified = cursor.getString(cursor.getColumnIndex(projection[2]));
+                    String videoFolderName = cursor.getString(cursor.getColumnIndex(projection[3]));
+                    String videoDuration = cursor.getString(cursor.getColumnIndex(projection[4]));
                     // Reads by position: index 5 is SIZE in the projection above, so reordering
                     // that array changes what lands here.
                     long videoLength = cursor.getLong(5);
-                    String videoId = cursor.getString(cursor.getColumnIndex(array[6]));
+                    String videoId = cursor.getString(cursor.getColumnIndex(projection[6]));
 
                     File file = null;
                     try {
