@@ -84,10 +84,10 @@ public class ImagesFragment extends Fragment {
         ssimagerecyclerView.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
 
-        new FetchImageDataAsync(getActivity(), drivePath -> {
+        new FetchImageDataAsync(getActivity(), imageList -> {
             // The list field is final, so it is refilled in place rather than replaced.
             imagedetailList.clear();
-            imagedetailList.addAll(drivePath);
+            imagedetailList.addAll(imageList);
             setadapter();
 
         }).execute();

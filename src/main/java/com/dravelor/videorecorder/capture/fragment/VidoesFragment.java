@@ -56,9 +56,9 @@ public class VidoesFragment extends Fragment {
         recyclerView.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
 
-        new FetchAllFolderDataAsync(getActivity(), AppEnum.FileSelectionType.MY_RECORDINGS, drivePath -> {
+        new FetchAllFolderDataAsync(getActivity(), AppEnum.FileSelectionType.MY_RECORDINGS, videoList -> {
             arrOriginalVideoDetailList.clear();
-            arrOriginalVideoDetailList.addAll(drivePath);
+            arrOriginalVideoDetailList.addAll(videoList);
             // videodetailList is replaced on every load. resetData therefore clears whichever list
             // the current adapter was given.
             videodetailList = new ArrayList<>();
