@@ -3,6 +3,7 @@ package com.dravelor.videorecorder.capture.adapter;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Parcelable;
@@ -23,6 +24,7 @@ import com.dravelor.videorecorder.capture.activity.video_open_activity;
 import com.dravelor.videorecorder.capture.activity.video_recorder;
 import com.dravelor.videorecorder.capture.databinding.DeleteDialogBinding;
 import com.dravelor.videorecorder.capture.model.Video_Model;
+import com.dravelor.videorecorder.capture.utils.AppConstants;
 import com.dravelor.videorecorder.capture.utils.Utils;
 
 import java.io.File;
@@ -61,9 +63,9 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         MyScreenRecorderViewHolder myScreenRecorderViewHolder;
         View view;
-        // View type 0 is a recording card. Any other type gets the native-ad layout, and its
+        // MAIN_CONTENT_TYPE is a recording card. Any other type gets the native-ad layout, and its
         // holder leaves every view field null.
-        if (viewType == 0) {
+        if (viewType == AppConstants.MAIN_CONTENT_TYPE) {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_cardview, parent, false);
             myScreenRecorderViewHolder = new MyScreenRecorderViewHolder(view, viewType);
         } else {
@@ -83,14 +85,14 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
 
     /**
-     * Only type-0 rows are filled in; other rows stay as inflated. An exception while binding is
-     * logged, and the row can be left partly bound.
+     * Only MAIN_CONTENT_TYPE rows are filled in; other rows stay as inflated. An exception while
+     * binding is logged, and the row can be left partly bound.
      */
     private void setData(@NonNull RecyclerView.ViewHolder holder, int position) {
         try {
             MyScreenRecorderViewHolder myScreenRecorderViewHolder = (MyScreenRecorderViewHolder) holder;
 
-            if (getItemViewType(position) == 0) {
+            if (getItemViewType(position) == AppConstants.MAIN_CONTENT_TYPE) {
                 if (videodetail.size() > 0) {
                     final Video_Model videoModel = videodetail.get(position);
 
@@ -181,7 +183,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         public MyScreenRecorderViewHolder(@NonNull View itemView, int viewType) {
             super(itemView);
-            if (viewType == 0) {
+            if (viewType == AppConstants.MAIN_CONTENT_TYPE) {
                 imgThumbnail = itemView.findViewById(R.id.imgThumbnail);
                 txtFileName = itemView.findViewById(R.id.txtFileName);
                 txtFileDuration = itemView.findViewById(R.id.txtFileDuration);
@@ -239,7 +241,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             dialog.setView(deleteDialogBinding.getRoot());
             // Back presses and outside taps do not close it; only cancel or submit do.
             dialog.setCancelable(false);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.show();
         });
     }
