@@ -28,8 +28,8 @@ class HelperClass {
         }
 
         fun save_INT(mContext: Context, key: String?, value: Int): Boolean {
-            // Every helper here uses the same private (mode 0) "sp" file, so keys are shared.
-            val edit = mContext.getSharedPreferences("sp", 0)
+            // Every helper here uses the same private "sp" file, so keys are shared.
+            val edit = mContext.getSharedPreferences("sp", Context.MODE_PRIVATE)
                 .edit()
             edit.putInt(key, value)
             // commit writes synchronously and reports success.
@@ -38,14 +38,14 @@ class HelperClass {
 
         fun get_INT(mContext: Context, key: String?, defaultval: Int): Int {
             val sharedPreferences = mContext.getSharedPreferences(
-                "sp", 0
+                "sp", Context.MODE_PRIVATE
             )
             return sharedPreferences.getInt(key, defaultval)
         }
 
 
         fun save_STRING(mContext: Context, key: String?, value: String?): Boolean {
-            val edit = mContext.getSharedPreferences("sp", 0)
+            val edit = mContext.getSharedPreferences("sp", Context.MODE_PRIVATE)
                 .edit()
             edit.putString(key, value)
             return edit.commit()
@@ -53,7 +53,7 @@ class HelperClass {
 
         fun get_STRING(mContext: Context, key: String?, defaultval: String?): String? {
             val sharedPreferences = mContext.getSharedPreferences(
-                "sp", 0
+                "sp", Context.MODE_PRIVATE
             )
             return sharedPreferences.getString(key, defaultval)
         }
