@@ -32,7 +32,7 @@ public class ImageFullviewAdapter extends PagerAdapter {
 
         LayoutInflater inflater = LayoutInflater.from(mContext);
         ViewGroup layout = (ViewGroup) inflater.inflate(R.layout.viewpager, collection, false);
-        ImageView imageView = (ImageView) layout.findViewById(R.id.imgView);
+        ImageView imageView = layout.findViewById(R.id.imgView);
 
         // A null or empty path leaves the image view blank, but the page is still added to the
         // pager.

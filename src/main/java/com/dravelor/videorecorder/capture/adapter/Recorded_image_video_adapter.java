@@ -77,11 +77,11 @@ public class Recorded_image_video_adapter extends FragmentStatePagerAdapter {
         try {
             LinearLayout tabBgLayout = v.findViewById(R.id.loutTabItem);
 
-            TextView tabNameText = (TextView) v.findViewById(R.id.tabTextView);
+            TextView tabNameText = v.findViewById(R.id.tabTextView);
 
             tabNameText.setText(mFragmentTitleList.get(position));
 
-            ImageView tabImageView = (ImageView) v.findViewById(R.id.tabImageView);
+            ImageView tabImageView = v.findViewById(R.id.tabImageView);
 
             tabBgLayout.setBackground(ContextCompat.getDrawable(context, R.drawable.bg_tab_unselected));
 
@@ -102,10 +102,10 @@ public class Recorded_image_video_adapter extends FragmentStatePagerAdapter {
         View v = LayoutInflater.from(context).inflate(R.layout.custom_tab, null);
         try {
             LinearLayout tabBgLayout = v.findViewById(R.id.loutTabItem);
-            TextView tabNameText = (TextView) v.findViewById(R.id.tabTextView);
+            TextView tabNameText = v.findViewById(R.id.tabTextView);
             tabNameText.setText(mFragmentTitleList.get(position));
             tabNameText.setTextColor(ContextCompat.getColor(context, R.color.white1));
-            ImageView tabImageView = (ImageView) v.findViewById(R.id.tabImageView);
+            ImageView tabImageView = v.findViewById(R.id.tabImageView);
             tabBgLayout.setBackground(ContextCompat.getDrawable(context, R.drawable.bg_tab_selected));
             Glide.with(context)
                     .
