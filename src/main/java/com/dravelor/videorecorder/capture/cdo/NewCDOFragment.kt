@@ -204,7 +204,7 @@ class NewCDOFragment : Fragment(), SelectionListener {
                 }
             )
 
-            rvTemplate!!.setHasFixedSize(true)
+            rvTemplate.setHasFixedSize(true)
             rvTemplate.adapter = adapter
         }
     }
@@ -364,7 +364,7 @@ class NewCDOFragment : Fragment(), SelectionListener {
         adapter.removeTemplate(position)
         // INVISIBLE keeps the list's layout space when the last template is removed.
         if (adapter.itemCount == 0) {
-            binding.rvTemplate!!.beInvisible()
+            binding.rvTemplate.beInvisible()
         }
     }
 
@@ -398,8 +398,8 @@ class NewCDOFragment : Fragment(), SelectionListener {
     override fun changeUI() {
         // Fade out the send button if shown, then clear the input
         binding.apply {
-            if (btnSend!!.visibility == View.VISIBLE) {
-                btnSend.animate().alpha(0f).setDuration(300).withEndAction { btnSend!!.beGone() }.start()
+            if (btnSend.visibility == View.VISIBLE) {
+                btnSend.animate().alpha(0f).setDuration(300).withEndAction { btnSend.beGone() }.start()
             }
             tvInfo.setText("")
         }

@@ -106,9 +106,9 @@ class TemplateAdapter(
 
         // The flag is cleared on the first bind, so the 200 px slide-and-return of llUpper plays
         // once per install, on whichever row binds first.
-        if (SharedPreferenceUtils.getInstance(ApplicationClass.instance!!.applicationContext)
+        if (SharedPreferenceUtils.getInstance(ApplicationClass.instance.applicationContext)
                 .getBoolean("isFirstTimeCDOOpen", true)) {
-            SharedPreferenceUtils.getInstance(ApplicationClass.instance!!.applicationContext)
+            SharedPreferenceUtils.getInstance(ApplicationClass.instance.applicationContext)
                 .putBoolean("isFirstTimeCDOOpen",false)
            holder.llUpper.animate()
                 .translationX(-200f)
@@ -148,7 +148,7 @@ class TemplateAdapter(
         // at index 2.
         notifyItemInserted(templateList.size - 1)
 
-        SharedPreferenceUtils.getInstance(ApplicationClass.instance!!.applicationContext).saveTemplates(templateList)
+        SharedPreferenceUtils.getInstance(ApplicationClass.instance.applicationContext).saveTemplates(templateList)
 
         // Posted so the scroll runs after the insertion has been laid out.
         rvTemplate.post {
@@ -164,7 +164,7 @@ class TemplateAdapter(
             // The selection follows its row: it moves up with the rows below, or ends with its own.
             if (selectedPosition == position) selectedPosition = -1 else if (selectedPosition > position) selectedPosition--
             notifyItemRemoved(position)
-            SharedPreferenceUtils.getInstance(ApplicationClass.instance!!.applicationContext).saveTemplates(templateList)
+            SharedPreferenceUtils.getInstance(ApplicationClass.instance.applicationContext).saveTemplates(templateList)
         }
     }
 }
