@@ -443,10 +443,10 @@ class AdManager : LifecycleObserver, Application.ActivityLifecycleCallbacks {
                     override fun onAdLoaded(interstitialAd: InterstitialAd) {
                         super.onAdLoaded(interstitialAd)
                         showProgress()
-                        val mLifeTimer = Handler(Looper.getMainLooper())
+                        val handler = Handler(Looper.getMainLooper())
                         // activity!! is read when the delayed block runs, one second later, so
                         // activity must still be set then.
-                        mLifeTimer.postDelayed(
+                        handler.postDelayed(
                             {
                                 Log.d(TAG, "Ad was loaded.")
                                 mInterstitialAd = interstitialAd
@@ -488,8 +488,8 @@ class AdManager : LifecycleObserver, Application.ActivityLifecycleCallbacks {
 
             } else {
                 showProgress()
-                val mLifeTimer = Handler(Looper.getMainLooper())
-                mLifeTimer.postDelayed(
+                val handler = Handler(Looper.getMainLooper())
+                handler.postDelayed(
                     {
                         // Checked again inside the delayed block, since mInterstitialAd can be
                         // cleared during the delay.
