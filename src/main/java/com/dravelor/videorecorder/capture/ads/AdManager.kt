@@ -815,10 +815,9 @@ class AdManager : LifecycleObserver, Application.ActivityLifecycleCallbacks {
             val adId =
                 activity!!.resources.getString(R.string.admob_native_ads_id)
             val builder = AdLoader.Builder(activity!!, adId)
-            var resId = 0
             // Only BIG, SMALL and BANNER have a layout here. Other types give resource id 0, whose
             // inflate throws and lands in the catch with isNativeLoaded false.
-            resId = when (nativeAdType) {
+            val resId = when (nativeAdType) {
                 NativeAdType.BIG -> {
                     R.layout.layout_big_native_ad_mob
                 }
@@ -903,8 +902,7 @@ class AdManager : LifecycleObserver, Application.ActivityLifecycleCallbacks {
         try {
             isNativeLoaded = false
             val builder = AdLoader.Builder(activity!!, adId)
-            var resId = 0
-            resId = when (nativeAdType) {
+            val resId = when (nativeAdType) {
                 NativeAdType.BIG -> {
                     R.layout.layout_big_native_ad_mob
                 }
@@ -994,8 +992,7 @@ class AdManager : LifecycleObserver, Application.ActivityLifecycleCallbacks {
                 activity!!.resources.getString(R.string.admob_native_ads_id)
             val builder = AdLoader.Builder(activity!!, adId)
 
-            var resId = 0
-            resId = when (nativeAdType) {
+            val resId = when (nativeAdType) {
                 NativeAdType.BIG -> {
                     R.layout.layout_big_native_ad_mob
                 }
