@@ -294,7 +294,7 @@ public class Floating_service extends Service {
 
             // Touches on the bubble: a confirmed single tap opens or closes the menu and schedules
             // a re-sync after 2000 ms.
-            mView.findViewById(R.id.recording).setOnTouchListener((CompoundButton, event) -> {
+            mView.findViewById(R.id.recording).setOnTouchListener((view, event) -> {
                 //A single tap toggles the menu, otherwise the bubble is dragged
                 if (gestureDetector.onTouchEvent(event)) {
 
@@ -410,7 +410,7 @@ public class Floating_service extends Service {
                 return false;
             });
             // Tapping the close layout toggles the menu in the same way a tap on the bubble does.
-            mView.findViewById(R.id.relCloseFloatingLayout).setOnClickListener((CompoundButton)->{
+            mView.findViewById(R.id.relCloseFloatingLayout).setOnClickListener((view)->{
                 if(mView.findViewById(R.id.toggle_view).getVisibility()==View.GONE) {
                     mView.findViewById(R.id.toggle_view).setVisibility(View.VISIBLE);
                     if(Constant.isRecordingStarted.equalsIgnoreCase("false")) {
@@ -433,7 +433,7 @@ public class Floating_service extends Service {
 
             // This is the same tap/drag split as the bubble. The tap also picks pause or resume
             // from the paused flag, since this layout is shown only while recording.
-            mView.findViewById(R.id.relRecordingStartLayout).setOnTouchListener((CompoundButton,event)->{
+            mView.findViewById(R.id.relRecordingStartLayout).setOnTouchListener((view,event)->{
                 //A single tap toggles the menu, otherwise the bubble is dragged
                 if (gestureDetector.onTouchEvent(event)) {
 
@@ -533,15 +533,15 @@ public class Floating_service extends Service {
                 }
                 return false;
             });
-            mView.findViewById(R.id.recording).setOnClickListener((CompoundButton)-> {
+            mView.findViewById(R.id.recording).setOnClickListener((view)-> {
                 mView.findViewById(R.id.toggle_view).setVisibility(View.GONE);
             });
             // A click re-syncs the overlay at once rather than after the 2000 ms tap delay.
-            mView.findViewById(R.id.relRecordingStartLayout).setOnClickListener((CompoundButton)-> {
+            mView.findViewById(R.id.relRecordingStartLayout).setOnClickListener((view)-> {
                 sendCallBack(0);
             });
 
-            mView.findViewById(R.id.start_recording).setOnClickListener((CompoundButton)-> {
+            mView.findViewById(R.id.start_recording).setOnClickListener((view)-> {
                 // Taps are ignored while Utils.IS_TIMER_START is 1.
                 if(Utils.IS_TIMER_START==1){
                     return;
@@ -573,7 +573,7 @@ public class Floating_service extends Service {
 
             });
             // Both "broadcast_actio" and "broadcast_action" intents are sent with the play state.
-            mView.findViewById(R.id.resume_recording).setOnClickListener((CompoundButton)-> {
+            mView.findViewById(R.id.resume_recording).setOnClickListener((view)-> {
                 mView.findViewById(R.id.pause_recording).setVisibility(View.VISIBLE);
                 mView.findViewById(R.id.resume_recording).setVisibility(View.GONE);
                 mView.findViewById(R.id.toggle_view).setVisibility(View.GONE);
@@ -588,7 +588,7 @@ public class Floating_service extends Service {
 
             });
 
-            mView.findViewById(R.id.pause_recording).setOnClickListener((CompoundButton)-> {
+            mView.findViewById(R.id.pause_recording).setOnClickListener((view)-> {
 
                 if(mTimerHandler!=null)
                 {
@@ -606,7 +606,7 @@ public class Floating_service extends Service {
 
             });
 
-            mView.findViewById(R.id.stop_recording).setOnClickListener((CompoundButton)-> {
+            mView.findViewById(R.id.stop_recording).setOnClickListener((view)-> {
 
                 // The flags are reset before MSG_STOP_TIMER and sendCallBack(0), so the immediate
                 // re-sync already sees the stopped state.
@@ -659,12 +659,12 @@ public class Floating_service extends Service {
 
                 }
             });
-            mView.findViewById(R.id.homeactivity).setOnClickListener((CompoundButton)-> {
+            mView.findViewById(R.id.homeactivity).setOnClickListener((view)-> {
                 sendCallBack(0);
                 startActivity(new Intent(getApplicationContext(), MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             });
 
-            mView.findViewById(R.id.captureimage).setOnClickListener((CompoundButton)-> {
+            mView.findViewById(R.id.captureimage).setOnClickListener((view)-> {
                 AppConstants.isTakingScreenshot = true;
                 Intent intent=new Intent(mContext,ScreenCaptureActivity.class);
                 intent.putExtra(Constant.KEY_COME_FROM,Constant.TAKE_SCREEN_SHOT);
