@@ -55,9 +55,9 @@ public class Floating_service extends Service {
     /**
      * Set while the bubble is outside the close zone. A buzz is allowed only when it is set.
      */
-    Boolean vibrator=true;
-    int firstx=0,firsty=0;
-    float lasty=0,lastx=0;
+    Boolean mayVibrate=true;
+    int initialX=0,initialY=0;
+    float initialTouchY=0,initialTouchX=0;
     /**
      * Screen position of the close target, computed once in onCreate from the display size.
      */
@@ -346,10 +346,10 @@ public class Floating_service extends Service {
                             case MotionEvent.ACTION_DOWN: {
                                 // The window and finger positions at ACTION_DOWN are the base for
                                 // every ACTION_MOVE delta until the next down.
-                                firstx = floatWindowLayoutParam.x;
-                                firsty = floatWindowLayoutParam.y;
-                                lastx = event.getRawX();
-                                lasty = event.getRawY();
+                                initialX = floatWindowLayoutParam.x;
+                                initialY = floatWindowLayoutParam.y;
+                                initialTouchX = event.getRawX();
+                                initialTouchY = event.getRawY();
                                 return true;
                             }
                             case MotionEvent.ACTION_UP: {
@@ -380,24 +380,24 @@ public class Floating_service extends Service {
                                 // (0,100), finger down at (50,300) and now at (250,500), so the
                                 // window moves to (200,300). Raw coordinates are used because the
                                 // view itself moves under the finger.
-                                floatWindowLayoutParam.x = firstx + (int) (event.getRawX() - lastx);
-                                floatWindowLayoutParam.y = firsty + (int) (event.getRawY() - lasty);
-                                y = firsty + (int) (event.getRawY() - lasty);
-                                x = firstx + (int) (event.getRawX() - lastx);
+                                floatWindowLayoutParam.x = initialX + (int) (event.getRawX() - initialTouchX);
+                                floatWindowLayoutParam.y = initialY + (int) (event.getRawY() - initialTouchY);
+                                y = initialY + (int) (event.getRawY() - initialTouchY);
+                                x = initialX + (int) (event.getRawX() - initialTouchX);
                                 if (floatWindowLayoutParam.x >= closeX - 150 && floatWindowLayoutParam.y >= closeY - 200 && floatWindowLayoutParam.x <= closeX + 150 && floatWindowLayoutParam.y <= closeY + 150) {
-                                    // The vibrator flag makes the buzz fire once per entry into
+                                    // The mayVibrate flag makes the buzz fire once per entry into
                                     // the close zone. It is cleared after vibrating and set again
                                     // only when the bubble leaves the zone, so moving inside the
                                     // zone does not repeat it.
-                                    if(vibrator) {
+                                    if(mayVibrate) {
                                         Vibrator vibe = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
                                         vibe.vibrate(300);
-                                        vibrator=false;
+                                        mayVibrate=false;
                                     }
                                 }
                                 else
                                 {
-                                    vibrator=true;
+                                    mayVibrate=true;
                                 }
                                 windowManager.updateViewLayout(mView, floatWindowLayoutParam);
                                 return true;
@@ -483,10 +483,10 @@ public class Floating_service extends Service {
 
                         switch (event.getAction()) {
                             case MotionEvent.ACTION_DOWN: {
-                                firstx = floatWindowLayoutParam.x;
-                                firsty = floatWindowLayoutParam.y;
-                                lastx = event.getRawX();
-                                lasty = event.getRawY();
+                                initialX = floatWindowLayoutParam.x;
+                                initialY = floatWindowLayoutParam.y;
+                                initialTouchX = event.getRawX();
+                                initialTouchY = event.getRawY();
                                 return true;
                             }
                             case MotionEvent.ACTION_UP: {
@@ -504,22 +504,22 @@ public class Floating_service extends Service {
                             case MotionEvent.ACTION_MOVE:
                                 mViewfloatingclose.findViewById(R.id.floating_close).setVisibility(View.VISIBLE);
                                 mViewfloatingclose.setVisibility(View.VISIBLE);
-                                floatWindowLayoutParam.x = firstx + (int) (event.getRawX() - lastx);
-                                floatWindowLayoutParam.y = firsty + (int) (event.getRawY() - lasty);
-                                y = firsty + (int) (event.getRawY() - lasty);
-                                x = firstx + (int) (event.getRawX() - lastx);
+                                floatWindowLayoutParam.x = initialX + (int) (event.getRawX() - initialTouchX);
+                                floatWindowLayoutParam.y = initialY + (int) (event.getRawY() - initialTouchY);
+                                y = initialY + (int) (event.getRawY() - initialTouchY);
+                                x = initialX + (int) (event.getRawX() - initialTouchX);
                                 if (floatWindowLayoutParam.x >= closeX - 150 && floatWindowLayoutParam.y >= closeY - 200 && floatWindowLayoutParam.x <= closeX + 150 && floatWindowLayoutParam.y <= closeY + 150) {
 
-                                    if(vibrator) {
+                                    if(mayVibrate) {
                                         Vibrator vibe = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
                                         vibe.vibrate(300);
-                                        vibrator=false;
+                                        mayVibrate=false;
                                     }
 
                                 }
                                 else
                                 {
-                                    vibrator=true;
+                                    mayVibrate=true;
                                 }
 
                                 windowManager.updateViewLayout(mView, floatWindowLayoutParam);
