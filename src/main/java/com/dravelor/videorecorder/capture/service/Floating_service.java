@@ -67,7 +67,7 @@ public class Floating_service extends Service {
     String messages;
     //The LayoutParams of our view
     private WindowManager.LayoutParams floatWindowLayoutParam;
-    private WindowManager.LayoutParams floatWindowLayoutParamcloase;
+    private WindowManager.LayoutParams closeWindowLayoutParam;
 
     //to detect touch and click
     private GestureDetector gestureDetector;
@@ -107,18 +107,18 @@ public class Floating_service extends Service {
         // Without overlay permission nothing is set up: no receivers, no views, no handler.
         // onDestroy relies on its try/catch blocks for the unregister calls that then fail.
         if(checkOverlayDisplayPermission()){
-            IntentFilter screenCaptureIntent = new IntentFilter(Constant.SCREEN_RECORDING_INTENT_FILTER);
+            IntentFilter screenCaptureFilter = new IntentFilter(Constant.SCREEN_RECORDING_INTENT_FILTER);
             // RECEIVER_NOT_EXPORTED keeps broadcasts from other apps away from these receivers.
             // The PendingIntents built below target this package's own broadcasts.
-            ContextCompat.registerReceiver(this,screenCaptureResultReceiver,screenCaptureIntent, ContextCompat.RECEIVER_NOT_EXPORTED);
+            ContextCompat.registerReceiver(this,screenCaptureResultReceiver,screenCaptureFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
-            IntentFilter screenImageCaptureIntent = new IntentFilter(Constant.SCREEN_CAPTURE_INTENT_FILTER);
-            ContextCompat.registerReceiver(this,imageCaptureResultReceiver,screenImageCaptureIntent, ContextCompat.RECEIVER_NOT_EXPORTED);
+            IntentFilter imageCaptureFilter = new IntentFilter(Constant.SCREEN_CAPTURE_INTENT_FILTER);
+            ContextCompat.registerReceiver(this,imageCaptureResultReceiver,imageCaptureFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
             // This action is "broadcast_actions" with an s. It is distinct from the
             // "broadcast_action" intents this service sends from its buttons.
-            IntentFilter broadcast_action_switch = new IntentFilter("broadcast_actions");
-            ContextCompat.registerReceiver(this,floatingreciver,broadcast_action_switch, ContextCompat.RECEIVER_NOT_EXPORTED);
+            IntentFilter floatingStateFilter = new IntentFilter("broadcast_actions");
+            ContextCompat.registerReceiver(this,floatingreciver,floatingStateFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
             handler = new Handler();
             // Rebuilds the bubble's button set from the shared Constant flags. It only ever runs
@@ -231,8 +231,8 @@ public class Floating_service extends Service {
                 LAYOUT_TYPE = WindowManager.LayoutParams.TYPE_PHONE;
             }
 
-            IntentFilter intentFiltersss = new IntentFilter("broadcast_action_switch");
-            ContextCompat.registerReceiver(this,floatingswitchrecive,intentFiltersss, ContextCompat.RECEIVER_NOT_EXPORTED);
+            IntentFilter switchFilter = new IntentFilter("broadcast_action_switch");
+            ContextCompat.registerReceiver(this,floatingswitchrecive,switchFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
             // FLAG_NOT_FOCUSABLE keeps key input and focus with the app underneath. TRANSLUCENT
             // lets the empty parts of the bubble show what is behind it.
@@ -256,7 +256,7 @@ public class Floating_service extends Service {
                 LAYOUT_TYPE_CLOSE = WindowManager.LayoutParams.TYPE_PHONE;
             }
 
-            floatWindowLayoutParamcloase = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT,
+            closeWindowLayoutParam = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT,
                     WindowManager.LayoutParams.WRAP_CONTENT, LAYOUT_TYPE_CLOSE,
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
 
@@ -270,9 +270,9 @@ public class Floating_service extends Service {
             height = (height/2)/3;
             closeX = displayMetrics.widthPixels/2;
             closeY = displayMetrics.heightPixels/2+height;
-            floatWindowLayoutParamcloase.x = 0;
-            floatWindowLayoutParamcloase.y = height;
-            windowManager.addView(mViewfloatingclose, floatWindowLayoutParamcloase);
+            closeWindowLayoutParam.x = 0;
+            closeWindowLayoutParam.y = height;
+            windowManager.addView(mViewfloatingclose, closeWindowLayoutParam);
 
             // The initial buttons follow the recording flag, so a service created mid-recording
             // opens with stop and pause rather than start.
@@ -646,14 +646,14 @@ public class Floating_service extends Service {
                             .scanFile(
                                     mContext , new String[] { path },
                                     null,
-                                    (path1, uri) -> {
-                                        Intent intent11 = new Intent(mContext, PreparingVideoAdLoadingActivity.class);
-                                        intent11.putExtra("VIDEO_PROCESSING_PAGE_TYPE", AppEnum.VideoProcessingPageType.VIDEO_RECORDER);
-                                        intent11.putExtra("videoPath", path1);
+                                    (scannedPath, uri) -> {
+                                        Intent processingIntent = new Intent(mContext, PreparingVideoAdLoadingActivity.class);
+                                        processingIntent.putExtra("VIDEO_PROCESSING_PAGE_TYPE", AppEnum.VideoProcessingPageType.VIDEO_RECORDER);
+                                        processingIntent.putExtra("videoPath", scannedPath);
                                         // NEW_TASK together with CLEAR_TASK replaces any existing
                                         // task of the app with the processing screen.
-                                        intent11.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                        startActivity(intent11);
+                                        processingIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                        startActivity(processingIntent);
                                     }
                                 );
 
@@ -702,33 +702,33 @@ public class Floating_service extends Service {
         public void onReceive(Context context, Intent intent) {
             try
             {
-                int data = 0;
+                int resultCode = 0;
                 if(intent!=null)
                 {
-                    data = intent.getIntExtra(EXTRA_RESULT_CODE, 0);
+                    resultCode = intent.getIntExtra(EXTRA_RESULT_CODE, 0);
                 }
-                Intent data_intent = null;
+                Intent resultData = null;
                 if(intent!=null)
                 {
-                    data_intent = (Intent) intent.getParcelableExtra(EXTRA_RESULT_DATA);
+                    resultData = (Intent) intent.getParcelableExtra(EXTRA_RESULT_DATA);
                 }
-                String isComefrom = null;
+                String comeFrom = null;
                 if(intent!=null)
                 {
-                    isComefrom = intent.getStringExtra(Constant.KEY_COME_FROM);
+                    comeFrom = intent.getStringExtra(Constant.KEY_COME_FROM);
                 }
-                Log.e("iscomefrom","onReceive: "+isComefrom);
+                Log.e("iscomefrom","onReceive: "+comeFrom);
 
                 // Recording starts only for a START_RECORDING origin with RESULT_OK. Any other
                 // result code leaves the service and timer untouched.
-                if(isComefrom!=null && isComefrom.equalsIgnoreCase(Constant.START_RECORDING))
+                if(comeFrom!=null && comeFrom.equalsIgnoreCase(Constant.START_RECORDING))
                 {
-                    if(data == Activity.RESULT_OK)
+                    if(resultCode == Activity.RESULT_OK)
                     {
                         // The projection result is stored in Constant before RecordService starts.
                         // The start intent itself carries only the action.
-                        Constant.record_result_code = data;
-                        Constant.record_data = data_intent;
+                        Constant.record_result_code = resultCode;
+                        Constant.record_data = resultData;
                         Log.e("STONE", "startRecording FLOATING : op 1");
                         recordServiceIntent = new Intent(context, RecordService.class);
                         recordServiceIntent.setAction(Constant.START_RECORDING);
@@ -751,7 +751,7 @@ public class Floating_service extends Service {
                         }
                     }
                 }
-                else if(isComefrom!=null && isComefrom.equalsIgnoreCase(Constant.STOP_RECORDING_AND_CAPTURE))
+                else if(comeFrom!=null && comeFrom.equalsIgnoreCase(Constant.STOP_RECORDING_AND_CAPTURE))
                 {
 
                     // The same intent is kept so the service can be stopped. Nulling it makes a
@@ -776,28 +776,28 @@ public class Floating_service extends Service {
         public void onReceive(Context context, Intent intent) {
             try
             {
-                int data = 0;
+                int resultCode = 0;
                 if(intent!=null)
                 {
-                    data = intent.getIntExtra(EXTRA_RESULT_CODE, 0);
+                    resultCode = intent.getIntExtra(EXTRA_RESULT_CODE, 0);
                 }
-                Intent data_intent = null;
+                Intent resultData = null;
                 if(intent!=null)
                 {
-                    data_intent = (Intent) intent.getParcelableExtra(EXTRA_RESULT_DATA);
+                    resultData = (Intent) intent.getParcelableExtra(EXTRA_RESULT_DATA);
                 }
-                String isComefrom = null;
+                String comeFrom = null;
                 if(intent!=null)
                 {
-                    isComefrom = intent.getStringExtra(Constant.KEY_COME_FROM);
+                    comeFrom = intent.getStringExtra(Constant.KEY_COME_FROM);
                 }
                 // Unlike recording, the screenshot path passes the result code and projection data
                 // as extras on the service intent.
-                if(isComefrom!=null && isComefrom.equalsIgnoreCase(Constant.TAKE_SCREEN_SHOT))
+                if(comeFrom!=null && comeFrom.equalsIgnoreCase(Constant.TAKE_SCREEN_SHOT))
                 {
                     captureServiceIntent = new Intent(context, ScreenCaptureService.class);
-                    captureServiceIntent.putExtra("resultCode", data);
-                    captureServiceIntent.putExtra("mediaProjectionIntent", data_intent);
+                    captureServiceIntent.putExtra("resultCode", resultCode);
+                    captureServiceIntent.putExtra("mediaProjectionIntent", resultData);
                     captureServiceIntent.setAction(Constant.TAKE_SCREEN_SHOT);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         startForegroundService(captureServiceIntent);
@@ -811,7 +811,7 @@ public class Floating_service extends Service {
                     mView.findViewById(R.id.relFloatingButton).setVisibility(View.GONE);
 
                 }
-                else if(isComefrom!=null && isComefrom.equalsIgnoreCase(Constant.STOP_RECORDING_AND_CAPTURE))
+                else if(comeFrom!=null && comeFrom.equalsIgnoreCase(Constant.STOP_RECORDING_AND_CAPTURE))
                 {
 
                     if(captureServiceIntent!=null)
@@ -824,7 +824,7 @@ public class Floating_service extends Service {
                 }
                 else
                 {
-                    Log.e("screen capture 3","onReceive: "+data+"  : "+isComefrom);
+                    Log.e("screen capture 3","onReceive: "+resultCode+"  : "+comeFrom);
                 }
             }
             catch (Exception e)
