@@ -582,8 +582,7 @@ public class Floating_service extends Service {
                     mTimerHandler.sendEmptyMessage(MSG_RESUME_TIMER);
                 }
 
-                Intent intentbroad = new Intent("broadcast_actio").putExtra("notification_typ", "play");
-                sendBroadcast(intentbroad);
+                sendBroadcast(new Intent("broadcast_actio").putExtra("notification_typ", "play"));
                 sendBroadcast(new Intent("broadcast_action").putExtra("notification_type", "play"));
 
             });
@@ -595,8 +594,7 @@ public class Floating_service extends Service {
                     mTimerHandler.sendEmptyMessage(MSG_PAUSE_TIMER);
                 }
 
-                Intent intentbroad = new Intent("broadcast_actio").putExtra("notification_typ", "pause");
-                sendBroadcast(intentbroad);
+                sendBroadcast(new Intent("broadcast_actio").putExtra("notification_typ", "pause"));
                 sendBroadcast(new Intent("broadcast_action").putExtra("notification_type", "pause"));
 
 
@@ -624,8 +622,7 @@ public class Floating_service extends Service {
                 // record_status_update broadcast instead of the media scan below.
                 if(ReactToVideoActivity.isRecordingRunning)
                 {
-                    Intent stopIntent = new Intent("record_status_update").putExtra("record_status_update_started", Constant.STOP_RECORDING_AND_CAPTURE);
-                    sendBroadcast(stopIntent);
+                    sendBroadcast(new Intent("record_status_update").putExtra("record_status_update_started", Constant.STOP_RECORDING_AND_CAPTURE));
                 }
                 else
                 {
@@ -710,7 +707,7 @@ public class Floating_service extends Service {
                 Intent resultData = null;
                 if(intent!=null)
                 {
-                    resultData = (Intent) intent.getParcelableExtra(EXTRA_RESULT_DATA);
+                    resultData = intent.getParcelableExtra(EXTRA_RESULT_DATA);
                 }
                 String comeFrom = null;
                 if(intent!=null)
@@ -742,8 +739,7 @@ public class Floating_service extends Service {
                         {
                             startService(recordServiceIntent);
                         }
-                        Intent intent1 = new Intent("record_status_update").putExtra("record_status_update_started", "play");
-                        sendBroadcast(intent1);
+                        sendBroadcast(new Intent("record_status_update").putExtra("record_status_update_started", "play"));
                         sendBroadcast(new Intent("broadcast_action").putExtra("notification_type", Constant.START_RECORDING));
                         Log.e("call", "onReceive: "+mTimerHandler);
                         if (mTimerHandler!=null) {
@@ -784,7 +780,7 @@ public class Floating_service extends Service {
                 Intent resultData = null;
                 if(intent!=null)
                 {
-                    resultData = (Intent) intent.getParcelableExtra(EXTRA_RESULT_DATA);
+                    resultData = intent.getParcelableExtra(EXTRA_RESULT_DATA);
                 }
                 String comeFrom = null;
                 if(intent!=null)
@@ -1018,7 +1014,7 @@ public class Floating_service extends Service {
         try {
             if(mView != null) {
                 Animation anim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.blink );
-                TextView txtRecordTime = (TextView) mView.findViewById(R.id.txtRecordTime);
+                TextView txtRecordTime = mView.findViewById(R.id.txtRecordTime);
                 txtRecordTime.startAnimation(anim);
             }
         } catch (Exception e) {
@@ -1029,7 +1025,7 @@ public class Floating_service extends Service {
     private void stopBlinkAnimOnRecordTimerText() {
         try {
             if(mView!=null) {
-                TextView txtRecordTime = (TextView) mView.findViewById(R.id.txtRecordTime  );
+                TextView txtRecordTime = mView.findViewById(R.id.txtRecordTime  );
                 txtRecordTime.clearAnimation();
             }
         } catch (Exception e) {
@@ -1040,7 +1036,7 @@ public class Floating_service extends Service {
     private void setTimeString(final String strTimeText) {
         try {
             if(mView != null) {
-                TextView txtRecordTime = (TextView) mView.findViewById(R.id.txtRecordTime);
+                TextView txtRecordTime = mView.findViewById(R.id.txtRecordTime);
                 txtRecordTime.setText(Html.fromHtml(strTimeText));
             }
         } catch (Exception e) {
