@@ -19,7 +19,6 @@ import android.os.Message;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.text.Html;
-import android.text.Spanned;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -435,8 +434,7 @@ public class MainActivity extends CommonActivity {
                     if (BUTTON_CLICK == 4 && PermissionUtilKt.isStoragePermissionsGranted(this)) {
                         openMyRecordings();
                     } else if (PermissionUtilKt.isAllPermissionGranted(this)) {
-                        FirebaseEventUtils fbEvent = FirebaseEventUtils.INSTANCE;
-                        fbEvent.setFirebaseEvent(this, "app_all_permission_granted");
+                        FirebaseEventUtils.INSTANCE.setFirebaseEvent(this, "app_all_permission_granted");
                         if (BUTTON_CLICK == 1) {
                             Log.e("STONE", "startRecording MainActivity: op 2");
                             startRecording();
@@ -499,7 +497,7 @@ public class MainActivity extends CommonActivity {
      * before.
      */
     private void setUpCustomToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolBar);
+        Toolbar toolbar = findViewById(R.id.toolBar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -520,20 +518,20 @@ public class MainActivity extends CommonActivity {
         cardReactToVideo = findViewById(R.id.cardReactToVideo);
         cardCommentary = findViewById(R.id.cardCommentary);
         cardMyRecording = findViewById(R.id.cardMyRecording);
-        txtStartRecording = (TextView) findViewById(R.id.txtStartRecording);
+        txtStartRecording = findViewById(R.id.txtStartRecording);
         imgStartRecording = findViewById(R.id.imgStartRecording);
         imgPlayRecording = findViewById(R.id.imgPlayRecording);
         imgPauseRecording = findViewById(R.id.imgPauseRecording);
         btnStopRecording = findViewById(R.id.btnStopRecording);
         loutActions = findViewById(R.id.loutActions);
         permissionPopup = findViewById(R.id.permissionPopup);
-        imgClosePermissionPopup = (ImageView) findViewById(R.id.imgClosePermissionPopup);
-        txtPermissionAllowBtn = (TextView) findViewById(R.id.txtPermissionAllowBtn);
+        imgClosePermissionPopup = findViewById(R.id.imgClosePermissionPopup);
+        txtPermissionAllowBtn = findViewById(R.id.txtPermissionAllowBtn);
 
 
-        shimmerLayout = (View) findViewById(R.id.shimmer_layout);
+        shimmerLayout = findViewById(R.id.shimmer_layout);
         // shimmer_view is looked up inside the shimmer layout, not in the whole content view.
-        shimmerView = (ShimmerFrameLayout) shimmerLayout.findViewById(R.id.shimmer_view);
+        shimmerView = shimmerLayout.findViewById(R.id.shimmer_view);
 
     }
 
@@ -648,8 +646,7 @@ public class MainActivity extends CommonActivity {
         try {
             // The timer text is wrapped in <font><b> tags. Html.fromHtml renders it bold, while
             // plain string resources pass through unchanged.
-            Spanned text = Html.fromHtml(time);
-            txtStartRecording.setText(text);
+            txtStartRecording.setText(Html.fromHtml(time));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -665,8 +662,7 @@ public class MainActivity extends CommonActivity {
             if (BUTTON_CLICK == 4 && PermissionUtilKt.isStoragePermissionsGranted(this)) {
                 openMyRecordings();
             } else if (PermissionUtilKt.isAllPermissionGranted(this)) {
-                FirebaseEventUtils fbEvent = FirebaseEventUtils.INSTANCE;
-                fbEvent.setFirebaseEvent(this, "app_all_permission_granted");
+                FirebaseEventUtils.INSTANCE.setFirebaseEvent(this, "app_all_permission_granted");
                 if (BUTTON_CLICK == 1) {
                     Log.e("STONE", "startRecording MainActivity: op 3");
                     startRecording();
