@@ -93,7 +93,7 @@ public class MainActivity extends CommonActivity {
      * copied into Constant.isRecordingStarted, "pause" and "play" mirror the buttons and timer,
      * and any other non-null value is taken as the saved video path.
      */
-    BroadCastReceivers broadcastReceivers = new BroadCastReceivers() {
+    BroadCastReceivers recordingStateReceiver = new BroadCastReceivers() {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getExtras() != null) {
@@ -545,11 +545,11 @@ public class MainActivity extends CommonActivity {
         // Register for the broadcast
         IntentFilter filter = new IntentFilter(Constant.SCREEN_RECORDING_INTENT_FILTER);
         ContextCompat.registerReceiver(this, screenCaptureResultReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
-        IntentFilter filter1 = new IntentFilter("com.erasoft.screenrecorder.UPDATE_BUTTON");
-        ContextCompat.registerReceiver(this, updateButtons, filter1, ContextCompat.RECEIVER_NOT_EXPORTED);
+        IntentFilter updateButtonFilter = new IntentFilter("com.erasoft.screenrecorder.UPDATE_BUTTON");
+        ContextCompat.registerReceiver(this, updateButtons, updateButtonFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
-        IntentFilter mIntent = new IntentFilter("broadcast_actio");
-        ContextCompat.registerReceiver(this, broadcastReceivers, mIntent, ContextCompat.RECEIVER_NOT_EXPORTED);
+        IntentFilter recordingStateFilter = new IntentFilter("broadcast_actio");
+        ContextCompat.registerReceiver(this, recordingStateReceiver, recordingStateFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
         path = PreferenceManager.getDefaultSharedPreferences(this).getString("path", "false");
 
@@ -941,7 +941,7 @@ public class MainActivity extends CommonActivity {
             if (AppConstants.isTakingScreenshot) {
                 return;
             }
-            unregisterReceiver(broadcastReceivers);
+            unregisterReceiver(recordingStateReceiver);
             if (mHandler != null) {
                 mHandler.removeCallbacksAndMessages(null);
             }

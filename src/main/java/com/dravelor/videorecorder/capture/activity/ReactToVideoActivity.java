@@ -80,7 +80,7 @@ public class ReactToVideoActivity extends CommonActivity {
     private AppEnum.RecordingType recordingType;
     File outputFile;
 
-    BroadCastReceivers broadcastReceivers = new BroadCastReceivers() {
+    BroadCastReceivers recordStatusReceiver = new BroadCastReceivers() {
         @Override
         public void onReceive(Context context, Intent intent) {
             // Every broadcast on "record_status_update" is expected to carry extras, because
@@ -147,7 +147,7 @@ public class ReactToVideoActivity extends CommonActivity {
                 } else {
                     startService(serviceIntent);
                 }
-                // This goes to the "record_status_update" action that broadcastReceivers listens
+                // This goes to the "record_status_update" action that recordStatusReceiver listens
                 // on. That is what sets isRecordingRunning and starts playback.
                 sendBroadcast(new Intent("record_status_update").putExtra("record_status_update_started", "play"));
                 sendBroadcast(new Intent("broadcast_action").putExtra("notification_type", Constant.START_RECORDING));
@@ -184,7 +184,7 @@ public class ReactToVideoActivity extends CommonActivity {
 
         // Both receivers are registered not exported, so other apps cannot deliver to them. Both
         // are unregistered in onDestroy.
-        ContextCompat.registerReceiver(this, broadcastReceivers, new IntentFilter("record_status_update"), ContextCompat.RECEIVER_NOT_EXPORTED);
+        ContextCompat.registerReceiver(this, recordStatusReceiver, new IntentFilter("record_status_update"), ContextCompat.RECEIVER_NOT_EXPORTED);
 
         IntentFilter screenCaptureIntentFilter = new IntentFilter(Constant.SCREEN_RECORDING_INTENT_FILTER);
         ContextCompat.registerReceiver(this, screenCaptureResultReceiver, screenCaptureIntentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
@@ -480,7 +480,7 @@ public class ReactToVideoActivity extends CommonActivity {
             e.printStackTrace();
         }
         try {
-            unregisterReceiver(broadcastReceivers);
+            unregisterReceiver(recordStatusReceiver);
         } catch (Exception e) {
             e.printStackTrace();
         }
