@@ -86,9 +86,9 @@ public class ReactToVideoActivity extends CommonActivity {
             // Every broadcast on "record_status_update" is expected to carry extras, because
             // getExtras() is read without a null check.
             if (intent.getExtras().containsKey("record_status_update_started")) {
-                String stringExtra = intent.getExtras().getString("record_status_update_started");
-                Log.e("Call message react", "onReceive: " + stringExtra);
-                if (Objects.equals(stringExtra, "play")) {
+                String recordStatus = intent.getExtras().getString("record_status_update_started");
+                Log.e("Call message react", "onReceive: " + recordStatus);
+                if (Objects.equals(recordStatus, "play")) {
                     isRecordingRunning = true;
                     // Hiding the controller while recording keeps the player controls off the
                     // captured screen.
@@ -96,12 +96,12 @@ public class ReactToVideoActivity extends CommonActivity {
                     startPlayer();
                     imgStartRecording.setVisibility(View.INVISIBLE);
 
-                } else if (Objects.equals(stringExtra, "permission_canceled")) {
+                } else if (Objects.equals(recordStatus, "permission_canceled")) {
                     isRecordingRunning = false;
                     playerView.setUseController(true);
                     stopPlayer();
                     imgStartRecording.setVisibility(View.VISIBLE);
-                } else if (Objects.equals(stringExtra, Constant.STOP_RECORDING_AND_CAPTURE)) {
+                } else if (Objects.equals(recordStatus, Constant.STOP_RECORDING_AND_CAPTURE)) {
                     stopRecordingVideo();
                 }
             } else if (intent.getExtras().containsKey("record_status_file_created")) {
@@ -409,12 +409,12 @@ public class ReactToVideoActivity extends CommonActivity {
                 MediaItem mediaItem = com.google.android.exoplayer2.MediaItem.fromUri(strVideoUrl);
                 videoSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(mediaItem);
             } else {
-                File strFileName = new File(strVideoUrl);
-                if (!strFileName.exists() || !strFileName.canRead()) {
+                File videoFile = new File(strVideoUrl);
+                if (!videoFile.exists() || !videoFile.canRead()) {
                     Toast.makeText(this, getString(R.string.video_file_missing), Toast.LENGTH_SHORT).show();
                     return;
                 }
-                MediaItem mediaItem = com.google.android.exoplayer2.MediaItem.fromUri(UriHelper.getInstance().toUriWithNPlus(strFileName).toString());
+                MediaItem mediaItem = com.google.android.exoplayer2.MediaItem.fromUri(UriHelper.getInstance().toUriWithNPlus(videoFile).toString());
                 videoSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(mediaItem);
             }
             simpleExoPlayer.addMediaSource(videoSource);
