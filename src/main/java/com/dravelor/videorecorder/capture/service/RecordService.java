@@ -144,15 +144,15 @@ public final class RecordService extends Service {
 
                 this.stopRecording();
 
-                Intent startMIntent = new Intent(this, PreparingVideoAdLoadingActivity.class);
-                startMIntent.putExtra("VIDEO_PROCESSING_PAGE_TYPE", AppEnum.VideoProcessingPageType.VIDEO_RECORDER);
-                startMIntent.putExtra("videoPath", currentRecordFilePath);
-                startMIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                Intent processingIntent = new Intent(this, PreparingVideoAdLoadingActivity.class);
+                processingIntent.putExtra("VIDEO_PROCESSING_PAGE_TYPE", AppEnum.VideoProcessingPageType.VIDEO_RECORDER);
+                processingIntent.putExtra("videoPath", currentRecordFilePath);
+                processingIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                PendingIntent startPIntent = PendingIntent.getActivity(this, 0, startMIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent processingPendingIntent = PendingIntent.getActivity(this, 0, processingIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
                 try {
-                    startPIntent.send();
+                    processingPendingIntent.send();
                 } catch (PendingIntent.CanceledException exception) {
                     Log.e(TAG, "onStartCommand: PendingIntent.CanceledException - > "+exception.getMessage() );
                     throw new RuntimeException(exception);
@@ -293,9 +293,9 @@ public final class RecordService extends Service {
                     }
                     mMediaRecorder.setVideoSize(displayWidth, displayHeight);
 
-                    File dir0 = new File(Utils.STR_OUTPUT_VIDEO_MAIN_PATH);
-                    if (!dir0.exists()) {
-                        dir0.mkdirs();
+                    File mainDir = new File(Utils.STR_OUTPUT_VIDEO_MAIN_PATH);
+                    if (!mainDir.exists()) {
+                        mainDir.mkdirs();
                     }
 
                     File dir = new File(Utils.STR_OUTPUT_VIDEO_PATH);
@@ -305,12 +305,12 @@ public final class RecordService extends Service {
 
                     String path = dir.getAbsolutePath();
 
-                    String recordingTime = "Screen_Recording_Video" + System.currentTimeMillis();
+                    String fileName = "Screen_Recording_Video" + System.currentTimeMillis();
 
                     if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q)
                         new File(path).mkdir();
 
-                    filePathAndName = path + "/" + recordingTime + ".mp4";
+                    filePathAndName = path + "/" + fileName + ".mp4";
                     currentRecordFilePath = filePathAndName;
                     mMediaRecorder.setOutputFile(filePathAndName);
                     mMediaRecorder.prepare();
@@ -347,7 +347,7 @@ public final class RecordService extends Service {
                             DisplayManager.VIRTUAL_DISPLAY_FLAG_PRESENTATION, mSurface, null, null);
 
                     MediaScannerConnection.scanFile(getApplicationContext(), new String[]{filePathAndName}, null,
-                            (path1, uri) -> {
+                            (scannedPath, uri) -> {
                                 Constant.isRecordingStarted = "true";
 
                                 SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
