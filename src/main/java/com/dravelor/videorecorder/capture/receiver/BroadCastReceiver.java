@@ -8,8 +8,6 @@ public class BroadCastReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        Intent intentBroadCast = new Intent("broadcast_action").putExtra("notification_type",action);
-
-        context.sendBroadcast(intentBroadCast);
+        context.sendBroadcast(new Intent("broadcast_action").putExtra("notification_type",action));
     }
 }

@@ -8,8 +8,6 @@ public class BroadCastReceivers extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        Intent intentBroadCast = new Intent("broadcast_actio").putExtra("notification_typ",action);
-
-        context.sendBroadcast(intentBroadCast);
+        context.sendBroadcast(new Intent("broadcast_actio").putExtra("notification_typ",action));
     }
 }

@@ -9,8 +9,6 @@ public class Floatingreciver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
 
-        Intent intentBroadCast = new Intent("broadcast_actions").putExtra(action,"false");
-
-        context.sendBroadcast(intentBroadCast);
+        context.sendBroadcast(new Intent("broadcast_actions").putExtra(action,"false"));
     }
 }

@@ -8,8 +8,6 @@ public class Floatingswitchrecive extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        Intent intentBroadCast = new Intent("broadcast_action_switch").putExtra("notification_type_switch",action);
-
-        context.sendBroadcast(intentBroadCast);
+        context.sendBroadcast(new Intent("broadcast_action_switch").putExtra("notification_type_switch",action));
     }
 }
