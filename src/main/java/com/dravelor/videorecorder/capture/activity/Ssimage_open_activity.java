@@ -50,7 +50,7 @@ public class Ssimage_open_activity extends CommonActivity {
     Toolbar toolBar;
     AppBarLayout loutAppBar;
     int imagePossition;
-    public String removableLists = new String();
+    public String removablePath = new String();
     List<Image_Model> imagedetail;
     ArrayList<Uri> removableList = new ArrayList<>();
     ssImageAdapter ssimageadapter;
@@ -154,7 +154,7 @@ public class Ssimage_open_activity extends CommonActivity {
                 delete(srcFileStr);
             } else {
                 String srcFileStr = imagedetail.get(imagePossition).getImagepath();
-                deletin10(srcFileStr);
+                deleteBeforeAndroid11(srcFileStr);
             }
         }
                  // The reset is scheduled on every tap, including ignored ones, so a second tap
@@ -204,7 +204,7 @@ public class Ssimage_open_activity extends CommonActivity {
         }
     }
 
-    private void  deletin10(String filepath) {
+    private void deleteBeforeAndroid11(String filepath) {
         File imgFile = new File(filepath);
         // Any open dialog is closed first so only one confirmation is shown at a time.
         hideDialog();
@@ -233,7 +233,7 @@ public class Ssimage_open_activity extends CommonActivity {
             {
                 for(int i=0;i< imagedetail.size();i++)
                 {
-                    if(imagedetail.get(i).getImagepath().equalsIgnoreCase(removableLists)) {
+                    if(imagedetail.get(i).getImagepath().equalsIgnoreCase(removablePath)) {
 
 
                         imagedetail.remove(i);
@@ -272,7 +272,7 @@ public class Ssimage_open_activity extends CommonActivity {
     private void delete(final String pathFile) {
 
         removableList.add(Uri.parse(pathFile));
-        removableLists = pathFile;
+        removablePath = pathFile;
         List<Uri> listProviderUri = new ArrayList<>();
         // createDeleteRequest takes MediaStore content uris, not file paths, so the path is
         // scanned first.

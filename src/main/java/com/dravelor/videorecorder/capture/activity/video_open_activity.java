@@ -64,7 +64,7 @@ public class video_open_activity extends CommonActivity implements View.OnClickL
     String videoerecord;
     private AlertDialog dialog;
     private final int DELETE_REQUEST_CODE = 1003;
-    public String removableLists = "";
+    public String removablePath = "";
     /**
      * Handles the system delete confirmation. If the user approves, RESULT_OK goes to the caller
      * and this screen closes, so the caller can refresh its list. A denied or cancelled request is
@@ -191,7 +191,7 @@ public class video_open_activity extends CommonActivity implements View.OnClickL
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 delete(videodetail.get(position));
             } else {
-                deletin10(videodetail.get(position).getVideopath());
+                deleteBeforeAndroid11(videodetail.get(position).getVideopath());
             }
         });
         back_imageview.setOnClickListener(view -> {
@@ -249,7 +249,7 @@ public class video_open_activity extends CommonActivity implements View.OnClickL
      * Delete path before Android 11. The activity returns RESULT_OK and closes only when
      * File.delete() returns true. A false result leaves the screen open with no message.
      */
-    private void deletin10(String videopath) {
+    private void deleteBeforeAndroid11(String videopath) {
         File videoFile = new File(videopath);
         hideDialog();
         View view = LayoutInflater.from(this).inflate(R.layout.delete_dialog, null);
@@ -267,7 +267,7 @@ public class video_open_activity extends CommonActivity implements View.OnClickL
             try {
                 if (videoFile.delete()) {
                     for (int i = 0; i < videodetail.size(); i++) {
-                        if (videodetail.get(i).getVideopath().equalsIgnoreCase(removableLists)) {
+                        if (videodetail.get(i).getVideopath().equalsIgnoreCase(removablePath)) {
                             videodetail.remove(i);
                             videoAdapter.notifyDataSetChanged();
                         }
@@ -294,7 +294,7 @@ public class video_open_activity extends CommonActivity implements View.OnClickL
     private void delete(Video_Model model) {
         try {
             PendingIntent pendingIntent = null;
-            removableLists = model.getVideopath();
+            removablePath = model.getVideopath();
             List<Uri> uriList = new ArrayList<>();
             if (!Utils.isEmptyVal(model.getVideoid())) {
                 long videoId = Long.parseLong(model.getVideoid());

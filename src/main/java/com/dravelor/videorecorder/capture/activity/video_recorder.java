@@ -62,7 +62,7 @@ public class video_recorder extends CommonActivity {
             Log.i("TAG", "onActivityResult: can not delete");
         }
     });
-    private String removableLists = new String();
+    private String removablePath = new String();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -153,7 +153,7 @@ public class video_recorder extends CommonActivity {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     delete(videop.get(possition));
                 } else {
-                    deletin10(videop.get(possition).getVideopath());
+                    deleteBeforeAndroid11(videop.get(possition).getVideopath());
                 }
             }
         });
@@ -198,7 +198,7 @@ public class video_recorder extends CommonActivity {
      * Delete path before Android 11. The activity returns RESULT_OK and closes only when
      * File.delete() returns true.
      */
-    private void deletin10(String videopath) {
+    private void deleteBeforeAndroid11(String videopath) {
         File videoFile = new File(videopath);
         hideDialog();
         View view = LayoutInflater.from(this).inflate(R.layout.delete_dialog, null);
@@ -216,7 +216,7 @@ public class video_recorder extends CommonActivity {
                 hideDialog();
                 if (videoFile.delete()) {
                     for (int i = 0; i < videop.size(); i++) {
-                        if (videop.get(i).getVideopath().equalsIgnoreCase(removableLists)) {
+                        if (videop.get(i).getVideopath().equalsIgnoreCase(removablePath)) {
                             videop.remove(i);
                             videoAdapter.notifyDataSetChanged();
                         }
@@ -242,7 +242,7 @@ public class video_recorder extends CommonActivity {
     private void delete(Video_Model model) {
         PendingIntent pendingIntent = null;
         try {
-            removableLists = model.getVideopath();
+            removablePath = model.getVideopath();
             List<Uri> uriList = new ArrayList<>();
             if (!Utils.isEmptyVal(model.getVideoid())) {
                 long videoId = Long.parseLong(model.getVideoid());
