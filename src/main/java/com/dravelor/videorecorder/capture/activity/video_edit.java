@@ -633,10 +633,10 @@ public class video_edit extends CommonActivity {
             view.findViewById(R.id.txtSubMsg).setVisibility(View.GONE);
 
             txtCancel.setText(getResources().getString(R.string.cancel));
-            txtCancel.setOnClickListener(view22 -> hideDialog());
+            txtCancel.setOnClickListener(v -> hideDialog());
 
             txtSubmit.setText(getResources().getString(R.string.exit));
-            txtSubmit.setOnClickListener(view2 -> {
+            txtSubmit.setOnClickListener(v -> {
                 hideDialog();
                 // Leaving without saving removes the last trim or crop output.
                 if(cropOutPutPath!=null){

@@ -151,8 +151,8 @@ public class video_open_activity extends CommonActivity implements View.OnClickL
         simpleExoPlayer.addListener(new Player.Listener() {
             @Override
             public void onPositionDiscontinuity(@NonNull Player.PositionInfo oldPosition, @NonNull Player.PositionInfo newPosition, int reason) {
-                boolean isFileExit = Constant.fileExists(videodetail.get(newPosition.windowIndex).getVideopath(), video_open_activity.this, false);
-                if (isFileExit) {
+                boolean fileExists = Constant.fileExists(videodetail.get(newPosition.windowIndex).getVideopath(), video_open_activity.this, false);
+                if (fileExists) {
                     position = newPosition.windowIndex;
                     title_name.setText(videodetail.get(newPosition.windowIndex).getVideoname());
                 }
@@ -259,10 +259,10 @@ public class video_open_activity extends CommonActivity implements View.OnClickL
         TextView txtMsg = view.findViewById(R.id.txtMsg);
         txtMsg.setText(getString(R.string.delete_dialog_msg, videoFile.getName()));
         view.findViewById(R.id.txtSubMsg).setVisibility(View.GONE);
-        btnCancel.setOnClickListener(view1 -> {
+        btnCancel.setOnClickListener(v -> {
             hideDialog();
         });
-        btnSubmit.setOnClickListener(view12 -> {
+        btnSubmit.setOnClickListener(v -> {
             hideDialog();
             try {
                 if (videoFile.delete()) {

@@ -118,8 +118,8 @@ public class video_recorder extends CommonActivity {
         loutEdit.setOnClickListener(v -> {
             // Each action first re-checks that the file still exists, because it may have been
             // removed since the screen opened.
-            boolean isFileExit = Constant.fileExists(videop.get(possition).getVideopath(), this, true);
-            if (isFileExit) {
+            boolean fileExists = Constant.fileExists(videop.get(possition).getVideopath(), this, true);
+            if (fileExists) {
                 Intent intent = new Intent(video_recorder.this, video_edit.class);
                 intent.putParcelableArrayListExtra("videodetail", (ArrayList<? extends Parcelable>) videop);
                 intent.putExtra("editposition", possition);
@@ -128,8 +128,8 @@ public class video_recorder extends CommonActivity {
             }
         });
         loutShare.setOnClickListener(view -> {
-            boolean isFileExit = Constant.fileExists(videop.get(possition).getVideopath(), this, true);
-            if (isFileExit) {
+            boolean fileExists = Constant.fileExists(videop.get(possition).getVideopath(), this, true);
+            if (fileExists) {
                 try {
                     File outputVideoFile = new File(videop.get(possition).getVideopath());
                     // The authority must equal the package name plus ".provider". getUriForFile
@@ -148,8 +148,8 @@ public class video_recorder extends CommonActivity {
             }
         });
         loutDelete.setOnClickListener(v -> {
-            boolean isFileExit = Constant.fileExists(videop.get(possition).getVideopath(), this, true);
-            if (isFileExit) {
+            boolean fileExists = Constant.fileExists(videop.get(possition).getVideopath(), this, true);
+            if (fileExists) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     delete(videop.get(possition));
                 } else {
@@ -158,8 +158,8 @@ public class video_recorder extends CommonActivity {
             }
         });
         imgPlayIcon.setOnClickListener(v -> {
-            boolean isFileExit = Constant.fileExists(videop.get(possition).getVideopath(), this, true);
-            if (isFileExit) {
+            boolean fileExists = Constant.fileExists(videop.get(possition).getVideopath(), this, true);
+            if (fileExists) {
                 Intent ve = new Intent(video_recorder.this, video_open_activity.class);
                 // "other" makes back in the player return here. Any non-null "videoact" hides the
                 // player's skip buttons.
@@ -179,8 +179,8 @@ public class video_recorder extends CommonActivity {
      */
     ActivityResultLauncher<Intent> playLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
             result -> {
-                boolean isFileExit = Constant.fileExists(videop.get(possition).getVideopath(), this, false);
-                if (!isFileExit) {
+                boolean fileExists = Constant.fileExists(videop.get(possition).getVideopath(), this, false);
+                if (!fileExists) {
                     finish();
                 }
             });
@@ -208,10 +208,10 @@ public class video_recorder extends CommonActivity {
         TextView txtMsg = view.findViewById(R.id.txtMsg);
         txtMsg.setText(getString(R.string.delete_dialog_msg, videoFile.getName()));
         view.findViewById(R.id.txtSubMsg).setVisibility(View.GONE);
-        btnCancel.setOnClickListener(view1 -> {
+        btnCancel.setOnClickListener(v -> {
             hideDialog();
         });
-        btnSubmit.setOnClickListener(view12 -> {
+        btnSubmit.setOnClickListener(v -> {
             try {
                 hideDialog();
                 if (videoFile.delete()) {
