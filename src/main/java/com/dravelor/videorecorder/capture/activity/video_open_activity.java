@@ -56,12 +56,12 @@ public class video_open_activity extends CommonActivity implements View.OnClickL
     ImageView next, previous, back_imageview, share_imageview, edit_imageview, pause_imageview, play_imageview, delete_imageview;
     PlayerView playerView;
     List<Video_Model> videodetail;
-    LinearLayout relativeLayout1;
+    LinearLayout topActionLayout;
     int position;
     TextView title_name,video_time;
     VideoAdapter videoAdapter;
     private SimpleExoPlayer simpleExoPlayer;
-    String videoerecord;
+    String videoAct;
     private AlertDialog dialog;
     private final int DELETE_REQUEST_CODE = 1003;
     public String removablePath = "";
@@ -103,7 +103,7 @@ public class video_open_activity extends CommonActivity implements View.OnClickL
         pause_imageview=findViewById(R.id.exo_pause);
         play_imageview=findViewById(R.id.exo_play);
         previous=findViewById(R.id.exo_prev);
-        relativeLayout1=findViewById(R.id.rLoutVideoViewTopAction);
+        topActionLayout=findViewById(R.id.rLoutVideoViewTopAction);
         back_imageview=findViewById(R.id.imgBack);
         edit_imageview=findViewById(R.id.imgEdit);
         delete_imageview=findViewById(R.id.imgDelete);
@@ -112,12 +112,12 @@ public class video_open_activity extends CommonActivity implements View.OnClickL
         share_imageview=findViewById(R.id.imgShare);
         videodetail = getIntent().getParcelableArrayListExtra("videodetail");
         position = getIntent().getIntExtra("videoPosition", -1);
-        videoerecord=getIntent().getStringExtra("videoact");
+        videoAct=getIntent().getStringExtra("videoact");
         fromActivity = getIntent().getStringExtra("from_act");
         title_name.setText(videodetail.get(position).getVideoname());
         // Only the skip buttons change here. The playlist is still built from every item in the
         // list.
-        if(videoerecord!=null){
+        if(videoAct!=null){
             next.setVisibility(View.GONE);
             previous.setVisibility(View.GONE);
         }else{
