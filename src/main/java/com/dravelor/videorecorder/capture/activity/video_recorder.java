@@ -97,13 +97,13 @@ public class video_recorder extends CommonActivity {
     }
 
     private void init() {
-        cardView = (CardView) findViewById(R.id.card_video_recorder);
+        cardView = findViewById(R.id.card_video_recorder);
         imgPlayIcon = findViewById(R.id.imgPlayIcon);
-        txtVideoDuration = (TextView) findViewById(R.id.txtVideoDuration);
-        imageView = (ImageView) findViewById(R.id.image_video_recorder);
-        loutEdit = (LinearLayout) findViewById(R.id.loutEdit);
-        loutShare = (LinearLayout) findViewById(R.id.loutShare);
-        loutDelete = (LinearLayout) findViewById(R.id.loutDelete);
+        txtVideoDuration = findViewById(R.id.txtVideoDuration);
+        imageView = findViewById(R.id.image_video_recorder);
+        loutEdit = findViewById(R.id.loutEdit);
+        loutShare = findViewById(R.id.loutShare);
+        loutDelete = findViewById(R.id.loutDelete);
         if (videop.get(possition) != null) {
             if (videop.get(possition).getVideopath().startsWith("content")) {
                 Glide.with(this).load(videop.get(possition).getVideopath()).into(imageView);
