@@ -135,12 +135,12 @@ public class video_recorder extends CommonActivity {
                     // The authority must equal the package name plus ".provider". getUriForFile
                     // throws if the file is outside the provider's configured paths, and that is
                     // caught below.
-                    Uri photoURI = FileProvider.getUriForFile(video_recorder.this, getPackageName() + ".provider", outputVideoFile);
+                    Uri videoUri = FileProvider.getUriForFile(video_recorder.this, getPackageName() + ".provider", outputVideoFile);
                     Intent videoShareIntent = new Intent(Intent.ACTION_SEND);
                     videoShareIntent.setType("video/*");
                     // The read grant lets the receiving app open the content URI.
                     videoShareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    videoShareIntent.putExtra(Intent.EXTRA_STREAM, photoURI);
+                    videoShareIntent.putExtra(Intent.EXTRA_STREAM, videoUri);
                     startActivity(videoShareIntent);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -160,14 +160,14 @@ public class video_recorder extends CommonActivity {
         imgPlayIcon.setOnClickListener(v -> {
             boolean fileExists = Constant.fileExists(videop.get(possition).getVideopath(), this, true);
             if (fileExists) {
-                Intent ve = new Intent(video_recorder.this, video_open_activity.class);
+                Intent playIntent = new Intent(video_recorder.this, video_open_activity.class);
                 // "other" makes back in the player return here. Any non-null "videoact" hides the
                 // player's skip buttons.
-                ve.putExtra("from_act", "other");
-                ve.putExtra("videoPosition", possition);
-                ve.putExtra("videoact", "videorecord");
-                ve.putParcelableArrayListExtra("videodetail", (ArrayList<? extends Parcelable>) videop);
-                playLauncher.launch(ve);
+                playIntent.putExtra("from_act", "other");
+                playIntent.putExtra("videoPosition", possition);
+                playIntent.putExtra("videoact", "videorecord");
+                playIntent.putParcelableArrayListExtra("videodetail", (ArrayList<? extends Parcelable>) videop);
+                playLauncher.launch(playIntent);
             }
         });
     }
@@ -267,8 +267,8 @@ public class video_recorder extends CommonActivity {
         }
         try {
             resultLauncher.launch(new IntentSenderRequest.Builder(pendingIntent).build());
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
