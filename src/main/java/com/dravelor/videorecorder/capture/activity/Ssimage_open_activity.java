@@ -149,7 +149,7 @@ public class Ssimage_open_activity extends CommonActivity {
        if (!isClick) {
 
            isClick = true;
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 String srcFileStr = imagedetail.get(imagePossition).getImagepath();
                 delete(srcFileStr);
             } else {
@@ -214,11 +214,9 @@ public class Ssimage_open_activity extends CommonActivity {
         TextView txtSubmit = layout.findViewById(R.id.txtSubmit);
 
         TextView txtTitle = layout.findViewById(R.id.txtTitle);
-        String title=getString(R.string.delete_dialog_title);
-        txtTitle.setText(title);
+        txtTitle.setText(getString(R.string.delete_dialog_title));
         TextView txtMsg = layout.findViewById(R.id.txtMsg);
-        String message = getString(R.string.delete_dialog_msg, imgFile.getName());
-        txtMsg.setText(message);
+        txtMsg.setText(getString(R.string.delete_dialog_msg, imgFile.getName()));
         TextView txtSubMsg = layout.findViewById(R.id.txtSubMsg);
 
         txtSubMsg.setVisibility(View.GONE);
