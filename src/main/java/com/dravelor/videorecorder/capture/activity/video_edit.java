@@ -66,7 +66,7 @@ import java.util.List;
  * offers trim and crop, and saves the latest edited file.
  */
 public class video_edit extends CommonActivity {
-    Boolean check = false;
+    Boolean hasEdit = false;
     List<Video_Model> videodetail;
     LinearLayout trim_card, crop_card;
     PlayerView playerView;
@@ -79,7 +79,7 @@ public class video_edit extends CommonActivity {
     ActivityResultLauncher<android.content.Intent> startForTrimResult;
     private DefaultDataSourceFactory dataSourceFactory_edit;
     String path,cropOutPutPath;
-    Uri _imageUri;
+    Uri insertedVideoUri;
     int position;
     String sourcePath;
     File outputDir;
@@ -99,7 +99,7 @@ public class video_edit extends CommonActivity {
             public void onActivityResult(ActivityResult result) {
                 if (result != null && result.getResultCode() == RESULT_OK) {
                     if (saveOnQ() == null) {
-                        getContentResolver().delete(_imageUri, null, null);
+                        getContentResolver().delete(insertedVideoUri, null, null);
                         return;
                     }
                     FileUtils.deleteTempTrimVideos();
@@ -262,8 +262,8 @@ public class video_edit extends CommonActivity {
             } else {
                 String arr = sourcePath;
 
-                String[] event_name = arr.split("/");
-                String name = event_name[event_name.length - 1];
+                String[] segments = arr.split("/");
+                String name = segments[segments.length - 1];
 
                 new File(Utils.STR_OUTPUT_VIDEO_PATH + "/" + name);
 
@@ -306,7 +306,7 @@ public class video_edit extends CommonActivity {
     }
 
     /**
-     * Sets sourcePath, which saveVideoPerform saves, and sets check, which makes back press ask
+     * Sets sourcePath, which saveVideoPerform saves, and sets hasEdit, which makes back press ask
      * before discarding. Old items are cleared first so only this clip repeats.
      */
     private void openvideoinexoplayer(Uri uri) {
@@ -331,7 +331,7 @@ public class video_edit extends CommonActivity {
         });
 
         gettimefromuri(uri);
-        check = true;
+        hasEdit = true;
     }
 
     /**
@@ -378,16 +378,16 @@ public class video_edit extends CommonActivity {
             dir.mkdirs();
         }
         String name;
-        String[] mScanFiles = {new File(outputDir + "/").getPath()};
-        String[] mMineTypes = {"video/mp4"};
+        String[] scanFiles = {new File(outputDir + "/").getPath()};
+        String[] mimeTypes = {"video/mp4"};
         try {
             inputStream = new FileInputStream(sourcePath);
             String arr = sourcePath;
-            String[] event_name = arr.split("/");
-            name = event_name[event_name.length - 1];
+            String[] segments = arr.split("/");
+            name = segments[segments.length - 1];
         } catch (IOException e) {
             e.printStackTrace();
-            MediaScannerConnection.scanFile(context, mScanFiles, mMineTypes, null);
+            MediaScannerConnection.scanFile(context, scanFiles, mimeTypes, null);
             // With an empty name the later dest points at the output folder itself.
             name = "";
             inputStream = null;
@@ -409,7 +409,7 @@ public class video_edit extends CommonActivity {
             }
         }
         dest = new File(outputDir + "/" + name);
-        MediaScannerConnection.scanFile(context, new String[]{dest.getPath()}, mMineTypes, new MediaScannerConnection.OnScanCompletedListener() {
+        MediaScannerConnection.scanFile(context, new String[]{dest.getPath()}, mimeTypes, new MediaScannerConnection.OnScanCompletedListener() {
             @Override
             public void onScanCompleted(String path, Uri uri) {
                 video_edit.this.finish();
@@ -419,7 +419,7 @@ public class video_edit extends CommonActivity {
 
     /**
      * Only inserts an empty MediaStore video row and asks the user for write access. The bytes are
-     * copied later in saveOnQ, which finds the row through _imageUri. The fileName argument is
+     * copied later in saveOnQ, which finds the row through insertedVideoUri. The fileName argument is
      * replaced by a timestamped display name.
      */
     public String copyFileOnAboveQ1(String srcVideoPath, Uri contentUri, String fileName, File outputDir, Activity activity) {
@@ -437,7 +437,7 @@ public class video_edit extends CommonActivity {
         Uri uri = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentValues);
         List<Uri> dirContentUris = new ArrayList<Uri>();
         dirContentUris.add(uri);
-        _imageUri = uri;
+        insertedVideoUri = uri;
 
         IntentSender intentSender = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -448,7 +448,7 @@ public class video_edit extends CommonActivity {
     }
 
     /**
-     * Copies the edited video into the row inserted by copyFileOnAboveQ1, so _imageUri must
+     * Copies the edited video into the row inserted by copyFileOnAboveQ1, so insertedVideoUri must
      * already be set. Returns the real path of that row, or null when opening or copying fails
      * with an IOException.
      */
@@ -457,15 +457,15 @@ public class video_edit extends CommonActivity {
         FileOutputStream fos = null;
 
         try {
-            fos = (FileOutputStream) getContentResolver().openOutputStream(_imageUri);
+            fos = (FileOutputStream) getContentResolver().openOutputStream(insertedVideoUri);
 
             String edited_path = String.valueOf(uri_edited_video);
 
-            File file_t = new File(edited_path);
+            File editedFile = new File(edited_path);
             // The authority is the package name plus ".provider" and must match the provider
             // declared for this app. FileProvider throws IllegalArgumentException for a file
             // outside its configured paths, and only IOExceptions are caught here.
-            Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", file_t);
+            Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", editedFile);
             ParcelFileDescriptor parcelFileDescriptor = getContentResolver().openFileDescriptor(uri, "rw");
             FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
 
@@ -476,7 +476,7 @@ public class video_edit extends CommonActivity {
             src.transferTo(0, src.size(), dst);
             fileInputStream.close();
             fos.close();
-            String filePath1 = FileUtils.getRealPath(video_edit.this, _imageUri);
+            String filePath1 = FileUtils.getRealPath(video_edit.this, insertedVideoUri);
             return filePath1;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -579,17 +579,17 @@ public class video_edit extends CommonActivity {
                 retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
         String heightStr =
                 retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-        String str =
+        String rotationStr =
                 retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
-        int i = Constant.DEFAULT_VIDEO_ROTATION;
+        int rotation = Constant.DEFAULT_VIDEO_ROTATION;
 
-        if (str != null) {
+        if (rotationStr != null) {
             try {
-                if (!str.trim().isEmpty()) {
-                    i = Integer.parseInt(str);
+                if (!rotationStr.trim().isEmpty()) {
+                    rotation = Integer.parseInt(rotationStr);
                 }
             } catch (NumberFormatException e) {
-                Log.e(TAG, "Invalid rotation metadata: " + str, e);
+                Log.e(TAG, "Invalid rotation metadata: " + rotationStr, e);
             }
         }
 
@@ -621,7 +621,7 @@ public class video_edit extends CommonActivity {
     public void onBackPressed() {
         // Asks for confirmation only when an edit is loaded; otherwise the player stops and the
         // screen closes.
-        if (check && uri_edited_video != null) {
+        if (hasEdit && uri_edited_video != null) {
             pausePlayer();
             hideDialog();
             View view = LayoutInflater.from(this).inflate(R.layout.delete_dialog, null);
