@@ -260,9 +260,7 @@ public class video_edit extends CommonActivity {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                 saveVideo(sourcePath, video_edit.this);
             } else {
-                String arr = sourcePath;
-
-                String[] segments = arr.split("/");
+                String[] segments = sourcePath.split("/");
                 String name = segments[segments.length - 1];
 
                 new File(Utils.STR_OUTPUT_VIDEO_PATH + "/" + name);
@@ -382,8 +380,7 @@ public class video_edit extends CommonActivity {
         String[] mimeTypes = {"video/mp4"};
         try {
             inputStream = new FileInputStream(sourcePath);
-            String arr = sourcePath;
-            String[] segments = arr.split("/");
+            String[] segments = sourcePath.split("/");
             name = segments[segments.length - 1];
         } catch (IOException e) {
             e.printStackTrace();
@@ -476,8 +473,7 @@ public class video_edit extends CommonActivity {
             src.transferTo(0, src.size(), dst);
             fileInputStream.close();
             fos.close();
-            String filePath1 = FileUtils.getRealPath(video_edit.this, insertedVideoUri);
-            return filePath1;
+            return FileUtils.getRealPath(video_edit.this, insertedVideoUri);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -648,8 +644,7 @@ public class video_edit extends CommonActivity {
 
             // Not cancelable, so only the two buttons close it. The transparent window lets the
             // layout's own background show.
-            AlertDialog.Builder builder = new AlertDialog.Builder(this).setView(view).setCancelable(false);
-            dialog = builder.show();
+            dialog = new AlertDialog.Builder(this).setView(view).setCancelable(false).show();
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         } else {
             stopPlayer();
