@@ -198,7 +198,7 @@ public class Setting_Activity extends CommonActivity {
         });
 
         // Restarts this screen (and the main screen) when the language was changed
-        ActivityResultLauncher<Intent> startForResultBook = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
+        ActivityResultLauncher<Intent> languageLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
             try {
                 if (result != null && result.getResultCode() == Activity.RESULT_OK) {
                     Intent data = result.getData();
@@ -229,7 +229,7 @@ public class Setting_Activity extends CommonActivity {
             Intent intent = new Intent(Setting_Activity.this, LanguageSelectActivity.class);
             intent.putExtra("isSplash", 0);
             intent.putExtra("isFromSetting", true);
-            if (startForResultBook != null) startForResultBook.launch(intent);
+            if (languageLauncher != null) languageLauncher.launch(intent);
         });
 
         // A new consent manager is created on every visit and replaces the shared one in
