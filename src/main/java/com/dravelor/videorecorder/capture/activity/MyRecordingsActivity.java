@@ -33,7 +33,7 @@ import java.util.List;
  * folder holds enough files.
  */
 public class MyRecordingsActivity extends CommonActivity {
-    TabLayout tableLayout;
+    TabLayout tabLayout;
     ViewPager viewPager;
     Recorded_image_video_adapter adapter;
     View shimmerLayout;
@@ -159,14 +159,14 @@ public class MyRecordingsActivity extends CommonActivity {
     }
 
     private void init() {
-        tableLayout = findViewById(R.id.tablayout);
+        tabLayout = findViewById(R.id.tablayout);
         viewPager = findViewById(R.id.viewpager);
         // The order of addFragment sets the tab positions: 0 is videos and 1 is images. The
         // indices passed to highLightCurrentTab rely on this.
         adapter.addFragment(new VidoesFragment(), getResources().getString(R.string.videos), R.drawable.icn_tab_video);
         adapter.addFragment(new ImagesFragment(), getResources().getString(R.string.images), R.drawable.icn_tab_image);
         viewPager.setAdapter(adapter);
-        tableLayout.setupWithViewPager(viewPager);
+        tabLayout.setupWithViewPager(viewPager);
         highLightCurrentTab(0);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
