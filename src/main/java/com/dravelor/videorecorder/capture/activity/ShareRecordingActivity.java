@@ -83,8 +83,8 @@ public class ShareRecordingActivity extends CommonActivity {
     }
 
     private void FindViewByID() {
-        playerView = (PlayerView) findViewById(R.id.playerView);
-        btnShare = (LinearLayout) findViewById(R.id.btnShare);
+        playerView = findViewById(R.id.playerView);
+        btnShare = findViewById(R.id.btnShare);
 
     }
 
