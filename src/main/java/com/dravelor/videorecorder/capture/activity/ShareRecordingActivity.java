@@ -56,14 +56,14 @@ public class ShareRecordingActivity extends CommonActivity {
     }
 
     private void setUpCustomToolbar() {
-        Toolbar setting_toolBar = findViewById(R.id.toolBar);
-        setSupportActionBar(setting_toolBar);
+        Toolbar toolbar = findViewById(R.id.toolBar);
+        setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.iv_back);
-        setting_toolBar.setTitle(getResources().getString(R.string.share_recording));
-        setting_toolBar.setNavigationOnClickListener(view -> onBackPressed());
+        toolbar.setTitle(getResources().getString(R.string.share_recording));
+        toolbar.setNavigationOnClickListener(view -> onBackPressed());
 
         ImageView imgEdit = findViewById(R.id.imgEdit);
         imgEdit.setOnClickListener(v -> {
