@@ -20,7 +20,7 @@ public class GuidePermissionActivity extends CommonActivity {
     private ImageView imgStartHand, imgStopHand, imgDragHand;
     private LinearLayout loutStartRecording, loutStopRecording, loutDragCamera;
     private RelativeLayout loutMain;
-    private ObjectAnimator anim, anim2, anim3;
+    private ObjectAnimator startHandAnim, stopHandAnim, dragHandAnim;
 
 
     @Override
@@ -74,26 +74,26 @@ public class GuidePermissionActivity extends CommonActivity {
         try {
             // Each hand moves down 100 px and back every 1000 ms, repeating until onDestroy. All
             // three animations start now, so a hidden hand is already moving when its step appears.
-            anim = ObjectAnimator.ofFloat(imgStartHand,
+            startHandAnim = ObjectAnimator.ofFloat(imgStartHand,
                     "translationY", new float[]{0, 100, 0});
-            anim.setDuration(1000);
-            anim.setRepeatCount(ValueAnimator.INFINITE);
-            anim.setRepeatMode(ValueAnimator.RESTART);
-            anim.start();
+            startHandAnim.setDuration(1000);
+            startHandAnim.setRepeatCount(ValueAnimator.INFINITE);
+            startHandAnim.setRepeatMode(ValueAnimator.RESTART);
+            startHandAnim.start();
 
-            anim2 = ObjectAnimator.ofFloat(imgStopHand,
+            stopHandAnim = ObjectAnimator.ofFloat(imgStopHand,
                     "translationY", new float[]{0, 100, 0});
-            anim2.setDuration(1000);
-            anim2.setRepeatCount(ValueAnimator.INFINITE);
-            anim2.setRepeatMode(ValueAnimator.RESTART);
-            anim2.start();
+            stopHandAnim.setDuration(1000);
+            stopHandAnim.setRepeatCount(ValueAnimator.INFINITE);
+            stopHandAnim.setRepeatMode(ValueAnimator.RESTART);
+            stopHandAnim.start();
 
-            anim3 = ObjectAnimator.ofFloat(imgDragHand,
+            dragHandAnim = ObjectAnimator.ofFloat(imgDragHand,
                     "translationY", new float[]{0, 100, 0});
-            anim3.setDuration(1000);
-            anim3.setRepeatCount(ValueAnimator.INFINITE);
-            anim3.setRepeatMode(ValueAnimator.RESTART);
-            anim3.start();
+            dragHandAnim.setDuration(1000);
+            dragHandAnim.setRepeatCount(ValueAnimator.INFINITE);
+            dragHandAnim.setRepeatMode(ValueAnimator.RESTART);
+            dragHandAnim.start();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -102,8 +102,8 @@ public class GuidePermissionActivity extends CommonActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        anim.cancel();
-        anim2.cancel();
-        anim3.cancel();
+        startHandAnim.cancel();
+        stopHandAnim.cancel();
+        dragHandAnim.cancel();
     }
 }
