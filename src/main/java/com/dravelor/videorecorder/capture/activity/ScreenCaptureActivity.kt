@@ -43,8 +43,8 @@ class ScreenCaptureActivity : CommonActivity() {
     /**
      * Countdown delay in milliseconds: 0, 3000, 5000 or 9000. It is set by fetchTimeValue().
      */
-    private var keyTime: Long = 0
-    var isComeFrom: String = ""
+    private var countdownMillis: Long = 0
+    var comeFrom: String = ""
     /**
      * Request codes that tell the two permission requests apart in onRequestPermissionsResult.
      */
@@ -59,8 +59,8 @@ class ScreenCaptureActivity : CommonActivity() {
                 val executorService: ExecutorService = Executors.newSingleThreadExecutor()
                 try {
                     executorService.execute {
-                        if (isComeFrom == START_RECORDING) {
-                            Log.e("launcher", ": $isComeFrom")
+                        if (comeFrom == START_RECORDING) {
+                            Log.e("launcher", ": $comeFrom")
                             startRecordingService {
                                 Log.e("call start record", ":" + result.resultCode)
                                 val intent = Intent(SCREEN_RECORDING_INTENT_FILTER)
@@ -140,14 +140,14 @@ class ScreenCaptureActivity : CommonActivity() {
 
 
     /**
-     * Runs callback after the optional countdown, or at once when keyTime is 1000 or less. With a
-     * countdown, the callback runs inside the timer's onFinish. Without one, it runs on the
-     * calling thread.
+     * Runs callback after the optional countdown, or at once when countdownMillis is 1000 or
+     * less. With a countdown, the callback runs inside the timer's onFinish. Without one, it runs
+     * on the calling thread.
      */
     private fun startRecordingService(callback: () -> Unit) {
         // The preference is read again so that a timer changed since onCreate is used.
         fetchTimeValue()
-        if (keyTime > 1000) {
+        if (countdownMillis > 1000) {
             // Tells listeners a countdown is active. "timerisoff" is sent when it ends.
             sendBroadcast(
                 Intent("broadcast_action_switch").putExtra(
@@ -159,22 +159,22 @@ class ScreenCaptureActivity : CommonActivity() {
                 binding.txtNumber.visibility = View.VISIBLE
                 // One extra second is added to the countdown. For example, a 3000 ms setting runs
                 // the timer for 4000 ms with 1000 ms ticks.
-                val longValue = keyTime + 1000
-                object : CountDownTimerWithPause(longValue, 1000, true) {
+                val totalMillis = countdownMillis + 1000
+                object : CountDownTimerWithPause(totalMillis, 1000, true) {
                     @SuppressLint("SetTextI18n")
-                    override fun onTick(l: Long) {
+                    override fun onTick(millisUntilFinished: Long) {
                         // While this flag is 1, onBackPressed ignores the back key.
                         Utils.IS_TIMER_START = 1
                         // The remaining milliseconds are divided as integers to give whole
                         // seconds. For example, 2400 is shown as 2.
-                        binding.txtNumber.text = (l / 1000).toString() + ""
+                        binding.txtNumber.text = (millisUntilFinished / 1000).toString() + ""
                     }
 
                     override fun onFinish() {
                         Utils.IS_TIMER_START = 0
                         sendBroadcast(
                             Intent("broadcast_action").putExtra(
-                                "notification_type", isComeFrom
+                                "notification_type", comeFrom
                             )
                         )
                         sendBroadcast(
@@ -201,9 +201,10 @@ class ScreenCaptureActivity : CommonActivity() {
             if (result.resultCode == RESULT_OK) {
                 val executorService: ExecutorService = Executors.newSingleThreadExecutor()
                 executorService.execute {
-                    if (isComeFrom == TAKE_SCREEN_SHOT) {
-                        // This uses the keyTime value read in onCreate and does not read it again.
-                        if (keyTime > 1000) {
+                    if (comeFrom == TAKE_SCREEN_SHOT) {
+                        // This uses the countdownMillis value read in onCreate and does not read
+                        // it again.
+                        if (countdownMillis > 1000) {
                             sendBroadcast(
                                 Intent("broadcast_action_switch").putExtra(
                                     "notification_type_switch",
@@ -212,18 +213,18 @@ class ScreenCaptureActivity : CommonActivity() {
                             )
                             runOnUiThread {
                                 binding.txtNumber.visibility = View.VISIBLE
-                                val longValue = keyTime + 1000
-                                object : CountDownTimerWithPause(longValue, 1000, true) {
+                                val totalMillis = countdownMillis + 1000
+                                object : CountDownTimerWithPause(totalMillis, 1000, true) {
                                     @SuppressLint("SetTextI18n")
-                                    override fun onTick(l: Long) {
+                                    override fun onTick(millisUntilFinished: Long) {
                                         Utils.IS_TIMER_START = 1
-                                        binding.txtNumber.text = (l / 1000).toString() + ""
+                                        binding.txtNumber.text = (millisUntilFinished / 1000).toString() + ""
                                     }
 
                                     override fun onFinish() {
                                         sendBroadcast(
                                             Intent("broadcast_action").putExtra(
-                                                "notification_type", isComeFrom
+                                                "notification_type", comeFrom
                                             )
                                         )
                                         sendBroadcast(
@@ -283,10 +284,10 @@ class ScreenCaptureActivity : CommonActivity() {
         try {
             // A missing extra becomes the string "null", which matches neither branch. In that
             // case nothing is launched and the activity stays open.
-            isComeFrom = intent.getStringExtra(KEY_COME_FROM).toString()
-            Log.e("call isComeFrom", "onCreate: $isComeFrom")
+            comeFrom = intent.getStringExtra(KEY_COME_FROM).toString()
+            Log.e("call isComeFrom", "onCreate: $comeFrom")
             fetchTimeValue()
-            if (isComeFrom == START_RECORDING) {
+            if (comeFrom == START_RECORDING) {
                 // Recording needs the full permission set. Screenshots need only camera and
                 // storage.
                 if (isAllPermissionGranted(this)) {
@@ -297,7 +298,7 @@ class ScreenCaptureActivity : CommonActivity() {
                 } else {
                     // Android 13+ uses the media-specific read permissions plus
                     // POST_NOTIFICATIONS. Older versions use the external storage pair.
-                    val permissionMediaList22: Array<String> = if (Utils.isTiramisuPlus()) {
+                    val recordPermissions: Array<String> = if (Utils.isTiramisuPlus()) {
                         arrayOf(
                             Manifest.permission.READ_MEDIA_IMAGES,
                             Manifest.permission.READ_MEDIA_VIDEO,
@@ -314,10 +315,10 @@ class ScreenCaptureActivity : CommonActivity() {
                         )
                     }
                     requestForPermissions(
-                        this, permissionMediaList22, RECORDCODE
+                        this, recordPermissions, RECORDCODE
                     )
                 }
-            } else if (isComeFrom == TAKE_SCREEN_SHOT) {
+            } else if (comeFrom == TAKE_SCREEN_SHOT) {
                 if (isPermissionGranted(this, Manifest.permission.CAMERA)
                     && isStoragePermissionsGranted(this)
                 ) {
@@ -326,7 +327,7 @@ class ScreenCaptureActivity : CommonActivity() {
                             .createScreenCaptureIntent()
                     imageCaptureLauncher.launch(permissionIntent)
                 } else {
-                    val permissionMediaList11: Array<String> = if (Utils.isTiramisuPlus()) {
+                    val screenshotPermissions: Array<String> = if (Utils.isTiramisuPlus()) {
                         arrayOf(
                             Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA
                         )
@@ -338,7 +339,7 @@ class ScreenCaptureActivity : CommonActivity() {
                         )
                     }
                     requestForPermissions(
-                        this@ScreenCaptureActivity, permissionMediaList11, CAMERACODE
+                        this@ScreenCaptureActivity, screenshotPermissions, CAMERACODE
                     )
                 }
             }
@@ -388,17 +389,17 @@ class ScreenCaptureActivity : CommonActivity() {
 
     private fun fetchTimeValue() {
         val preferencesManager: PreferencesManager = PreferencesManager.getInstance(this)
-        val string = preferencesManager.timerSeconds
+        val timerSeconds = preferencesManager.timerSeconds
         // Any stored value other than the three listed, including "off", leaves the delay at 0 and
         // so no countdown runs.
-        keyTime = (0).toLong()
-        if (!string.equals("off", ignoreCase = true)) {
-            if (string.equals("3 Sec.", ignoreCase = true)) {
-                keyTime = (3 * 1000).toLong()
-            } else if (string.equals("5 Sec.", ignoreCase = true)) {
-                keyTime = (5 * 1000).toLong()
-            } else if (string.equals("9 Sec.", ignoreCase = true)) {
-                keyTime = (9 * 1000).toLong()
+        countdownMillis = (0).toLong()
+        if (!timerSeconds.equals("off", ignoreCase = true)) {
+            if (timerSeconds.equals("3 Sec.", ignoreCase = true)) {
+                countdownMillis = (3 * 1000).toLong()
+            } else if (timerSeconds.equals("5 Sec.", ignoreCase = true)) {
+                countdownMillis = (5 * 1000).toLong()
+            } else if (timerSeconds.equals("9 Sec.", ignoreCase = true)) {
+                countdownMillis = (9 * 1000).toLong()
             }
         }
     }
