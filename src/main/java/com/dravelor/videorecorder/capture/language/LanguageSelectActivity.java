@@ -90,7 +90,7 @@ public class LanguageSelectActivity extends AppCompatActivity {
                             @Override
                             public void onPermissionsChecked(MultiplePermissionsReport multiplePermissionsReport) {
                                 try {
-                                    loadAdddsss();
+                                    loadAdIfAllowed();
                                 } catch (Exception ignored) {
                                 }
                             }
@@ -105,10 +105,10 @@ public class LanguageSelectActivity extends AppCompatActivity {
                         .check();
 
             } else {
-                loadAdddsss();
+                loadAdIfAllowed();
             }
         } else {
-            loadAdddsss();
+            loadAdIfAllowed();
         }
 
     }
@@ -117,7 +117,7 @@ public class LanguageSelectActivity extends AppCompatActivity {
       * Each call stores a new consent manager in a shared static field. The ad is requested only
       * when consent allows it. When offline, the ad slot is hidden.
       */
-     void loadAdddsss(){
+     void loadAdIfAllowed(){
         if (Utils.isNetworkAvailable(LanguageSelectActivity.this)) {
             GMAConstants.googleMobileAdsConsentManager = new GoogleMobileAdsConsentManager(LanguageSelectActivity.this);
             if (GMAConstants.googleMobileAdsConsentManager.canRequestAds()) {

@@ -14,7 +14,7 @@ import com.dravelor.videorecorder.capture.R;
 
 import java.util.List;
 
-public class LanguageSelectionAdapter extends RecyclerView.Adapter<LanguageSelectionAdapter.ImageViewHolder> {
+public class LanguageSelectionAdapter extends RecyclerView.Adapter<LanguageSelectionAdapter.LanguageViewHolder> {
 
     List<Language> languageList;
     Context context;
@@ -24,12 +24,12 @@ public class LanguageSelectionAdapter extends RecyclerView.Adapter<LanguageSelec
      * Rows share the Language objects held by the activity, so selection state lives in those
      * objects.
      */
-    public class ImageViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+    public class LanguageViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         private final ImageView imgLanguage;
         private final TextView txtLanguageName;
         private final ImageView imgSelected;
 
-        public ImageViewHolder(View view) {
+        public LanguageViewHolder(View view) {
             super(view);
             imgLanguage = view.findViewById(R.id.imgLanguage);
             txtLanguageName = view.findViewById(R.id.txtLanguageName);
@@ -57,14 +57,14 @@ public class LanguageSelectionAdapter extends RecyclerView.Adapter<LanguageSelec
 
     @NonNull
     @Override
-    public ImageViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public LanguageViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_language_select, viewGroup, false);
-        return new ImageViewHolder(view);
+        return new LanguageViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ImageViewHolder viewHolder, final int i) {
-        Language language = languageList.get(i);
+    public void onBindViewHolder(@NonNull LanguageViewHolder viewHolder, final int position) {
+        Language language = languageList.get(position);
         viewHolder.imgLanguage.setImageResource(language.getLanguageResourceId());
         viewHolder.txtLanguageName.setText(language.getLanguageName());
         if (language.isSelected())
