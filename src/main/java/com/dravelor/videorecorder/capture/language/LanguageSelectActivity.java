@@ -336,7 +336,7 @@ public class LanguageSelectActivity extends AppCompatActivity {
      * up inside shimmerLayout, not in the whole window.
      */
     private void FindViewById() {
-        recyclerView = (RecyclerView) findViewById(R.id.listLanguages);
+        recyclerView = findViewById(R.id.listLanguages);
         shimmerLayout = findViewById(R.id.shimmer_layout);
         shimmerView = shimmerLayout.findViewById(R.id.shimmer_view);
         adsView = findViewById(R.id.adsView);
