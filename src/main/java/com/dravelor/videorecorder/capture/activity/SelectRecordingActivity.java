@@ -211,7 +211,7 @@ public class SelectRecordingActivity extends CommonActivity {
         }
     }
 
-    private void openReactToVideoPage(String youtubeStringUrl) {
+    private void openReactToVideoPage(String videoUrl) {
         try {
             // The next page is started and this one finished only when the permission check
             // passes. Otherwise the call does nothing visible and this page stays open.
@@ -219,7 +219,7 @@ public class SelectRecordingActivity extends CommonActivity {
                 startActivity(new Intent(this, ReactToVideoActivity.class)
                         .putExtra(AppConstants.RECORDING_TYPE, recordingType)
                         .putExtra(AppConstants.FILE_SELECTION_TYPE, fileSelectionType)
-                        .putExtra(AppConstants.VIDEO_URL, youtubeStringUrl)
+                        .putExtra(AppConstants.VIDEO_URL, videoUrl)
                 );
 
                 Utils.openGuidePermissionScreen(SelectRecordingActivity.this);
