@@ -85,12 +85,12 @@ class OverlayActivity : CommonActivity() {
 
     private fun showPrivacyAlertDialog() {
         val builder = AlertDialog.Builder(this@OverlayActivity)
-        val li = getSystemService(LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        val deleteAlert = li.inflate(R.layout.layout_privacy_alert, null)
-        builder.setView(deleteAlert)
+        val inflater = getSystemService(LAYOUT_INFLATER_SERVICE) as LayoutInflater
+        val alertView = inflater.inflate(R.layout.layout_privacy_alert, null)
+        builder.setView(alertView)
         builder.setCancelable(true)
         val dialog = builder.create()
-        deleteAlert.findViewById<TextView>(R.id.actionOk).setOnClickListener { dialog.dismiss() }
+        alertView.findViewById<TextView>(R.id.actionOk).setOnClickListener { dialog.dismiss() }
         dialog.show()
         val window = dialog.window
         window!!.setBackgroundDrawable(
