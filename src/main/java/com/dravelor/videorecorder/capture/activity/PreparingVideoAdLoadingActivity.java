@@ -72,7 +72,7 @@ public class PreparingVideoAdLoadingActivity extends CommonActivity {
 
         // The MediaStore query runs on the main thread once the scan has answered, so nothing
         // waits for the scan here.
-        MediaScannerConnection.scanFile(getApplicationContext(), new String[]{path}, new String[]{"video/mp4"}, (path1, uri) -> runOnUiThread(() -> fetchVideoDetails(path1)));
+        MediaScannerConnection.scanFile(getApplicationContext(), new String[]{path}, new String[]{"video/mp4"}, (scannedPath, uri) -> runOnUiThread(() -> fetchVideoDetails(scannedPath)));
     }
 
     // Fetch video details from MediaStore
