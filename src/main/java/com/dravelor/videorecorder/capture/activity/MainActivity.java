@@ -1121,14 +1121,14 @@ public class MainActivity extends CommonActivity {
 
         TextView txtTitle = dialogView.findViewById(R.id.title);
         TextView tvMessage = dialogView.findViewById(R.id.message);
-        TextView txtcancelBtn = dialogView.findViewById(R.id.btnCancel);
-        TextView txbtnOkBtn = dialogView.findViewById(R.id.btnOk);
+        TextView txtCancelBtn = dialogView.findViewById(R.id.btnCancel);
+        TextView txtOkBtn = dialogView.findViewById(R.id.btnOk);
 
         txtTitle.setText(title);
         tvMessage.setText(message);
-        txtcancelBtn.setVisibility(View.GONE);
-        txtcancelBtn.setOnClickListener(v -> dialog.dismiss());
-        txbtnOkBtn.setOnClickListener(view -> {
+        txtCancelBtn.setVisibility(View.GONE);
+        txtCancelBtn.setOnClickListener(v -> dialog.dismiss());
+        txtOkBtn.setOnClickListener(view -> {
             dialog.dismiss();
             activityResultLauncher.launch(intent);
         });
