@@ -47,7 +47,7 @@ public class video_recorder extends CommonActivity {
     int possition;
     ImageView imageView;
     TextView txtVideoDuration;
-    List<Video_Model> videop;
+    List<Video_Model> videoList;
     LinearLayout loutEdit, loutShare, loutDelete;
     VideoAdapter videoAdapter;
     private AlertDialog dialog;
@@ -67,7 +67,7 @@ public class video_recorder extends CommonActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_recorder);
-        videop = getIntent().getParcelableArrayListExtra("videodetail");
+        videoList = getIntent().getParcelableArrayListExtra("videodetail");
         // Defaults to -1 when the extra is absent. The toolbar title catches that case, but init()
         // reads get(possition) unguarded and throws.
         possition = getIntent().getIntExtra("videopos", -1);
@@ -87,8 +87,8 @@ public class video_recorder extends CommonActivity {
         try {
             // An out-of-range index throws inside this try, which leaves the toolbar without a
             // title.
-            if (videop != null && videop.size() > 0 && videop.get(possition) != null) {
-                toolbar.setTitle(videop.get(possition).getVideoname());
+            if (videoList != null && videoList.size() > 0 && videoList.get(possition) != null) {
+                toolbar.setTitle(videoList.get(possition).getVideoname());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -104,13 +104,13 @@ public class video_recorder extends CommonActivity {
         loutEdit = findViewById(R.id.loutEdit);
         loutShare = findViewById(R.id.loutShare);
         loutDelete = findViewById(R.id.loutDelete);
-        if (videop.get(possition) != null) {
-            if (videop.get(possition).getVideopath().startsWith("content")) {
-                Glide.with(this).load(videop.get(possition).getVideopath()).into(imageView);
+        if (videoList.get(possition) != null) {
+            if (videoList.get(possition).getVideopath().startsWith("content")) {
+                Glide.with(this).load(videoList.get(possition).getVideopath()).into(imageView);
             } else {
-                Glide.with(this).load("file://" + videop.get(possition).getVideopath()).into(imageView);
+                Glide.with(this).load("file://" + videoList.get(possition).getVideopath()).into(imageView);
             }
-            txtVideoDuration.setText(Utils.getTimeDuration(this, videop.get(possition).getVideopath()));
+            txtVideoDuration.setText(Utils.getTimeDuration(this, videoList.get(possition).getVideopath()));
         }
     }
 
@@ -118,20 +118,20 @@ public class video_recorder extends CommonActivity {
         loutEdit.setOnClickListener(v -> {
             // Each action first re-checks that the file still exists, because it may have been
             // removed since the screen opened.
-            boolean fileExists = Constant.fileExists(videop.get(possition).getVideopath(), this, true);
+            boolean fileExists = Constant.fileExists(videoList.get(possition).getVideopath(), this, true);
             if (fileExists) {
                 Intent intent = new Intent(video_recorder.this, video_edit.class);
-                intent.putParcelableArrayListExtra("videodetail", (ArrayList<? extends Parcelable>) videop);
+                intent.putParcelableArrayListExtra("videodetail", (ArrayList<? extends Parcelable>) videoList);
                 intent.putExtra("editposition", possition);
                 intent.putExtra("activity", 3);
                 startActivity(intent);
             }
         });
         loutShare.setOnClickListener(view -> {
-            boolean fileExists = Constant.fileExists(videop.get(possition).getVideopath(), this, true);
+            boolean fileExists = Constant.fileExists(videoList.get(possition).getVideopath(), this, true);
             if (fileExists) {
                 try {
-                    File outputVideoFile = new File(videop.get(possition).getVideopath());
+                    File outputVideoFile = new File(videoList.get(possition).getVideopath());
                     // The authority must equal the package name plus ".provider". getUriForFile
                     // throws if the file is outside the provider's configured paths, and that is
                     // caught below.
@@ -148,17 +148,17 @@ public class video_recorder extends CommonActivity {
             }
         });
         loutDelete.setOnClickListener(v -> {
-            boolean fileExists = Constant.fileExists(videop.get(possition).getVideopath(), this, true);
+            boolean fileExists = Constant.fileExists(videoList.get(possition).getVideopath(), this, true);
             if (fileExists) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                    delete(videop.get(possition));
+                    delete(videoList.get(possition));
                 } else {
-                    deleteBeforeAndroid11(videop.get(possition).getVideopath());
+                    deleteBeforeAndroid11(videoList.get(possition).getVideopath());
                 }
             }
         });
         imgPlayIcon.setOnClickListener(v -> {
-            boolean fileExists = Constant.fileExists(videop.get(possition).getVideopath(), this, true);
+            boolean fileExists = Constant.fileExists(videoList.get(possition).getVideopath(), this, true);
             if (fileExists) {
                 Intent playIntent = new Intent(video_recorder.this, video_open_activity.class);
                 // "other" makes back in the player return here. Any non-null "videoact" hides the
@@ -166,7 +166,7 @@ public class video_recorder extends CommonActivity {
                 playIntent.putExtra("from_act", "other");
                 playIntent.putExtra("videoPosition", possition);
                 playIntent.putExtra("videoact", "videorecord");
-                playIntent.putParcelableArrayListExtra("videodetail", (ArrayList<? extends Parcelable>) videop);
+                playIntent.putParcelableArrayListExtra("videodetail", (ArrayList<? extends Parcelable>) videoList);
                 playLauncher.launch(playIntent);
             }
         });
@@ -179,7 +179,7 @@ public class video_recorder extends CommonActivity {
      */
     ActivityResultLauncher<Intent> playLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
             result -> {
-                boolean fileExists = Constant.fileExists(videop.get(possition).getVideopath(), this, false);
+                boolean fileExists = Constant.fileExists(videoList.get(possition).getVideopath(), this, false);
                 if (!fileExists) {
                     finish();
                 }
@@ -215,9 +215,9 @@ public class video_recorder extends CommonActivity {
             try {
                 hideDialog();
                 if (videoFile.delete()) {
-                    for (int i = 0; i < videop.size(); i++) {
-                        if (videop.get(i).getVideopath().equalsIgnoreCase(removablePath)) {
-                            videop.remove(i);
+                    for (int i = 0; i < videoList.size(); i++) {
+                        if (videoList.get(i).getVideopath().equalsIgnoreCase(removablePath)) {
+                            videoList.remove(i);
                             videoAdapter.notifyDataSetChanged();
                         }
                     }
