@@ -372,14 +372,14 @@ public class LanguageSelectActivity extends AppCompatActivity {
         languages.add(new Language(getResources().getString(R.string.original_lang_polish), "pl", R.drawable.ic_flag_poland));
         languages.add(new Language(getResources().getString(R.string.original_lang_russian), "ru", R.drawable.ic_flag_russia));
 
-        boolean selectedLanguage = false;
+        boolean languageMatched = false;
         Language languageOnTop = null;
         // If no code could be found at all, this loop is skipped, so nothing moves to the top here
         // and the English fallback below decides.
         if (currentLanguage != null && !currentLanguage.trim().isEmpty()) {
             for (Language language : languages) {
                 if (currentLanguage.equals(language.getLanguageCode())) {
-                    selectedLanguage = true;
+                    languageMatched = true;
                     language.setSelected(true);
                 } else {
                     language.setSelected(false);
@@ -392,7 +392,7 @@ public class LanguageSelectActivity extends AppCompatActivity {
 
         // No item matched, for example a device in "ja" or a code not in the list. English is then
         // checked and also placed first, which overrides any earlier top choice.
-        if (!selectedLanguage) {
+        if (!languageMatched) {
             for (Language language : languages) {
                 if (language.getLanguageCode().equals("en")) {
                     language.setSelected(true);
