@@ -298,7 +298,7 @@ public class Setting_Activity extends CommonActivity {
      */
     public void requestOverlayDisplayPermission() {
         hideDialog();
-        AlertDialog.Builder permissionDialog = new AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View view = LayoutInflater.from(this).inflate(R.layout.delete_dialog, null);
         TextView btnCancel = view.findViewById(R.id.txtCancel);
         TextView btnSubmit = view.findViewById(R.id.txtSubmit);
@@ -316,9 +316,9 @@ public class Setting_Activity extends CommonActivity {
             // Request code 1003 is matched in onActivityResult.
             startActivityForResult(overlaySettings, 1003);
         });
-        permissionDialog.setView(view);
-        permissionDialog.setCancelable(true);
-        dialog = permissionDialog.show();
+        builder.setView(view);
+        builder.setCancelable(true);
+        dialog = builder.show();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
