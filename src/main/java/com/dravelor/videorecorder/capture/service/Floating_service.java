@@ -686,11 +686,11 @@ public class Floating_service extends Service {
             // Any non-null extra is stored as the recording-started flag. The re-sync is queued
             // before the assignment, but the runnable reads the flag only when the handler runs
             // it.
-            String  mode = intent.getExtras().getString("false");
-            if(mode!=null)
+            String  recordingStarted = intent.getExtras().getString("false");
+            if(recordingStarted!=null)
             {
                 sendCallBack(0);
-                Constant.isRecordingStarted=mode;
+                Constant.isRecordingStarted=recordingStarted;
             }
         }
     };
