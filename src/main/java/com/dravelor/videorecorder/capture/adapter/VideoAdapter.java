@@ -45,7 +45,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private AlertDialog dialog;
 
 
-    private String removableLists = new String();
+    private String removablePath = new String();
     private ClickListener clickListener;
 
     public VideoAdapter(List<Video_Model> videodetail, List<Video_Model> arrOriginalVideoDetailList, Activity activity) {
@@ -142,7 +142,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             } else {
 
                                 if (videoModel.getVideopath() != null && !videoModel.getVideopath().isEmpty()) {
-                                    confirmAndDelete(videoModel.getVideopath());
+                                    deleteBeforeAndroid11(videoModel.getVideopath());
                                 }
                             }
                         });
@@ -210,7 +210,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * Shows a confirmation dialog. The file is removed only on submit, and the listener hears of
      * the path only if File.delete returned true.
      */
-    private void confirmAndDelete(String path) {
+    private void deleteBeforeAndroid11(String path) {
         File file = new File(path);
         // Any earlier dialog is closed first, so at most one is on screen.
         hideDialog();
