@@ -90,7 +90,7 @@ public class video_edit extends CommonActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.content_video_edit);
-        // Runs after the user answers the MediaStore write request from copyFileOnAboveQ1. Only on
+        // Runs after the user answers the MediaStore write request from copyFileOnAboveQ. Only on
         // RESULT_OK are the edited bytes written into the inserted entry; only when that copy
         // succeeds are the temporary files removed and the screen closed. A failed copy drops the
         // empty entry and keeps the edit and the screen.
@@ -267,9 +267,9 @@ public class video_edit extends CommonActivity {
 
                 if (path.startsWith("content")) {
                     String path = this.path;
-                    copyFileOnAboveQ1(path, Uri.parse(path), fileName, outputDir, video_edit.this);
+                    copyFileOnAboveQ(path, Uri.parse(path), fileName, outputDir, video_edit.this);
                 } else {
-                    copyFileOnAboveQ1("file://" + this.path, Uri.parse(this.path), fileName, outputDir, video_edit.this);
+                    copyFileOnAboveQ("file://" + this.path, Uri.parse(this.path), fileName, outputDir, video_edit.this);
                 }
             }
         } else {
@@ -419,7 +419,7 @@ public class video_edit extends CommonActivity {
      * copied later in saveOnQ, which finds the row through insertedVideoUri. The fileName argument is
      * replaced by a timestamped display name.
      */
-    public String copyFileOnAboveQ1(String srcVideoPath, Uri contentUri, String fileName, File outputDir, Activity activity) {
+    public String copyFileOnAboveQ(String srcVideoPath, Uri contentUri, String fileName, File outputDir, Activity activity) {
         ContentResolver resolver = activity.getContentResolver();
         String name = outputDir.getName();
         new File(srcVideoPath).getName();
@@ -445,7 +445,7 @@ public class video_edit extends CommonActivity {
     }
 
     /**
-     * Copies the edited video into the row inserted by copyFileOnAboveQ1, so insertedVideoUri must
+     * Copies the edited video into the row inserted by copyFileOnAboveQ, so insertedVideoUri must
      * already be set. Returns the real path of that row, or null when opening or copying fails
      * with an IOException.
      */
